@@ -140,7 +140,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.AdapterL
     private void loadEventSession() {
         progressbar.setVisibility( View.VISIBLE );
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // Comments arrive newest first and capped at 3, which the comparator relies on when it
         // reads index 0. Bookmarks are limited to the current user.
         map.put("include", "event,venueRoom.venue,bookmarks:userId("+String.valueOf( MainApp.getUserId_2() )+"),reservations,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile");

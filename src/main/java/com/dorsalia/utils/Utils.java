@@ -206,7 +206,6 @@ public class Utils {
     public static void exitApp(Activity act) {
         ActivityStack.finishAllActivity();
         act.finish();
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 
@@ -872,7 +871,7 @@ public class Utils {
         values.put(CalendarContract.Events.DTSTART, startTime); // Start date
         values.put(CalendarContract.Events.DTEND, endTime);         // end date
         // availability is written as the event status; addEventSessionCalendar passes 1.
-        values.put(CalendarContract.Events.EVENT_STATUS, availability);         // event status
+        values.put(CalendarContract.Events.STATUS, availability);         // event status
         // fixed time zone
         values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone);
         // The event is marked as having an alarm even when hasAlarm is false and no reminder row

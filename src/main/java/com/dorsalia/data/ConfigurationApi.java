@@ -1,0 +1,24 @@
+package com.dorsalia.data;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * REST API addresses; base_url ends with "/", since paths are appended to it directly.
+ */
+public class ConfigurationApi {
+    @SerializedName("base_url")
+    @Expose
+    private String baseUrl;
+    @SerializedName("root_url")
+    @Expose
+    private String rootUrl;
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public String getRootUrl() {
+        return rootUrl;
+    }
+}

@@ -1,0 +1,81 @@
+package com.dorsalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorsalia.mobile.MainApp;
+import com.dorsalia.utils.Utils;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.ApiServer;
+
+/** Runs the app under Robolectric against the API stand-in, which each test finds as the seed has it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ApiServer api;
+    protected Application app;
+
+    @Before
+    public void startApp() {
+        api = ApiServer.start();
+        api.reset();
+        app = RuntimeEnvironment.getApplication();
+        // The user has granted what the app asks for at its start.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+    }
+
+    /** Runs the main looper, its clock moving, until the condition holds: answers arrive from the network threads. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending calls answer and the main looper settle for the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("settling", () -> System.currentTimeMillis() > end);
+    }
+
+    /** Waits for the app to start the given activity, then creates and shows it with the app's intent. */
+    protected <T extends Activity> T next(Class<T> type) {
+        waitFor(type.getSimpleName() + " to start", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Keeps a seeded user signed in as the app does after login: the token and the profile. */
+    protected void signIn(long userId) {
+        JsonObject user = api.records("users").stream().filter(u -> u.get("id").getAsLong() == userId).findFirst().orElse(null);
+        assertNotNull(user);
+        Utils.savePrefStr(app, MainApp.PREF_NAME, MainApp.PREF_KEY_USER_TOKEN, api.issueToken(userId));
+        user.remove("_password");
+        Utils.savePrefStr(app, MainApp.PREF_NAME, MainApp.PREF_KEY_USER_PROFILE, user.toString());
+    }
+}

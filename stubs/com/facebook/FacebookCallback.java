@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK's sign-in service, which can't be had here: told how a sign-in ended.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

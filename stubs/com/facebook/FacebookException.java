@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK's sign-in service, which can't be had here: a failed sign-in or request.
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}
