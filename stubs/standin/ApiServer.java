@@ -130,7 +130,7 @@ public final class ApiServer {
         gifPath = api.has("gif_base_url") ? URI.create(api.get("gif_base_url").getAsString()).getPath() : rootPath + "gif/v1/";
         seedFile = seed;
         reset();
-        http = HttpServer.create(new InetSocketAddress(base.getHost(), base.getPort()), 0);
+        http = bind(new InetSocketAddress(base.getHost(), base.getPort()));
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-stand-in");
             t.setDaemon(true);
@@ -138,6 +138,22 @@ public final class ApiServer {
         }));
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** Waits while another process (such as another test run) holds the port, for ten minutes at most. */
+    private static HttpServer bind(InetSocketAddress address) throws IOException {
+        for (long end = System.currentTimeMillis() + 600000; ; ) {
+            try {
+                return HttpServer.create(address, 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException stop) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public String baseUrl() {

@@ -15,6 +15,7 @@ import com.dorsalia.mobile.MainApp;
 import com.dorsalia.utils.Utils;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import standin.ApiServer;
 public abstract class AppTest {
     protected ApiServer api;
     protected Application app;
+
+    /** Frees the stand-in's port between test classes, for other runs on this machine. */
+    @AfterClass
+    public static void stopApi() {
+        ApiServer.start().stop();
+    }
 
     @Before
     public void startApp() {
