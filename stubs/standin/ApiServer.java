@@ -418,6 +418,11 @@ public final class ApiServer {
             throw new Fail(403, table.equals("event-ticket-purchases") ? "Tickets are bought from the ticket vendor." : "This action is unauthorized.");
         }
         if (old != null && Records.num(old, "userId") != me) throw new Fail(403, "This action is unauthorized.");
+        String unique = ONE_PER_USER.get(table);
+        // A status (bookmark, seat, like) posted again for the same thing sets the user's record to it.
+        if (old == null && unique != null && spec.contains("status") && form.get(unique) != null)
+            for (JsonObject r : db.where(table, "userId", me))
+                if (form.get(unique).trim().equals(Records.str(r, unique))) old = r;
         JsonObject rec = old == null ? new JsonObject() : old.deepCopy();
         for (String f : spec.split(" ")) {
             boolean required = f.endsWith("!"), fixed = required || f.endsWith("^");
@@ -436,7 +441,6 @@ public final class ApiServer {
         if (rec.has("status") && Records.num(rec, "status") != 0 && Records.num(rec, "status") != 1)
             throw new Fail(422, "The status must be 0 or 1.");
         rec.addProperty("userId", me);
-        String unique = ONE_PER_USER.get(table);
         if (old == null && unique != null)
             for (JsonObject r : db.where(table, "userId", me))
                 if (Records.str(r, unique).equals(Records.str(rec, unique)))

@@ -243,7 +243,7 @@ final class Records {
             if (f.isEmpty()) continue;
             boolean desc = f.startsWith("-");
             if (f.equals("id")) desc = lastDesc;
-            final String field = desc || f.startsWith("+") ? f.substring(1) : f;
+            final String field = f.startsWith("-") || f.startsWith("+") ? f.substring(1) : f;
             Comparator<JsonObject> c = (a, b) -> compare(a.get(field), b.get(field));
             if (desc) c = c.reversed();
             cmp = cmp == null ? c : cmp.thenComparing(c);

@@ -77,12 +77,25 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Keeps a seeded user signed in as the app does after login: the token and the profile. */
+    /** Keeps a seeded user signed in as the app does after login: the token and the profile with its picture. */
     protected void signIn(long userId) {
         JsonObject user = api.records("users").stream().filter(u -> u.get("id").getAsLong() == userId).findFirst().orElse(null);
         assertNotNull(user);
         Utils.savePrefStr(app, MainApp.PREF_NAME, MainApp.PREF_KEY_USER_TOKEN, api.issueToken(userId));
         user.remove("_password");
+        api.records("user-profiles").stream().filter(p -> p.get("userId").getAsLong() == userId).findFirst().ifPresent(p -> {
+            JsonObject profile = new JsonObject();
+            profile.add("data", p);
+            user.add("profile", profile);
+        });
         Utils.savePrefStr(app, MainApp.PREF_NAME, MainApp.PREF_KEY_USER_PROFILE, user.toString());
+    }
+
+    /** Butter Knife takes taps again, as in a freshly started app: a test that ends right after a tap leaves them blocked. */
+    @Before
+    public void enableTaps() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

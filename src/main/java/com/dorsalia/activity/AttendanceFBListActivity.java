@@ -92,6 +92,7 @@ public class AttendanceFBListActivity extends BaseActivity implements Attendance
         Bundle data = getIntent().getExtras();
         if (data != null) {
             event = data.getParcelable("event");
+            highlightUserId = data.getInt("highlightUserId", 0);
         }
 
         initView();

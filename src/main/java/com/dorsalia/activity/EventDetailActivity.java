@@ -44,6 +44,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -389,14 +390,16 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
     }
 
     private void showSurvey() {
-        // Returns without any dialog or navigation when surveys are turned off in the
-        // configuration or the event has no survey questions.
+        // Opens the agenda without a survey when surveys are turned off in the configuration or
+        // the event has no survey questions.
         if (MainApp.getConfiguration() == null || MainApp.getConfiguration().getEnable() == null
                 ||!MainApp.getConfiguration().getEnable().isSurvey()) {
+            doViewAgenda();
             return;
         }
         if (event.getSurveyPresetQuestions() == null
                 || event.getSurveyPresetQuestions().getData().size() <= 0) {
+            doViewAgenda();
             return;
         }
         AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
@@ -463,6 +466,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
                 if (statusCode == 200 || statusCode == 201) {
                     Timber.i("JOIN EVENT Fetch JSONObject response:" + jsonRes);
                     isJoined = true;
+                    ((MainApp) getApplication()).addUserEvents(Collections.singletonList(event));
                     loadData();
                     // EventLoadEvent is also received by this activity in onLoadEvent, so a
                     // successful join also reloads this event.

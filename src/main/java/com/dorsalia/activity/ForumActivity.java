@@ -88,7 +88,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.AdapterL
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             event = extras.getParcelable( "event" );
-            eventSessions = extras.getParcelable( "eventSessions" );
+            eventSessions = extras.getParcelableArrayList( "eventSessions" );
             // Keeps the list non-null when no sessions were passed; loadData then fetches them.
             if (eventSessions == null)
                 eventSessions = new ArrayList<>();

@@ -155,6 +155,7 @@ public class MainActivity extends BaseActivity  {
                             tabAdapter.addFragment(EventCategoryFragment.newInstance(category), category.getName());
                         }
 
+                        tabs.notifyDataSetChanged();
                         tabAdapter.notifyDataSetChanged();
                     }
 

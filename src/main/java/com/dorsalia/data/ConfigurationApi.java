@@ -13,6 +13,9 @@ public class ConfigurationApi {
     @SerializedName("root_url")
     @Expose
     private String rootUrl;
+    @SerializedName("gif_base_url")
+    @Expose
+    private String gifBaseUrl;
 
     public String getBaseUrl() {
         return baseUrl;
@@ -20,5 +23,9 @@ public class ConfigurationApi {
 
     public String getRootUrl() {
         return rootUrl;
+    }
+
+    public String getGifBaseUrl() {
+        return gifBaseUrl;
     }
 }

@@ -395,6 +395,8 @@ public class AgendaInfoFragment extends BaseFragment {
                                 break;
                         }
 
+                        // The strip gets its tabs before the laid-out pager scrolls it to the current page.
+                        tabs.notifyDataSetChanged();
                         tabAdapter.notifyDataSetChanged();
                     } else {
                         tabAdapter.notifyDataSetChanged();

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dorsalia.mobile.MainApp;
 import com.ixdarex.data.HttpCallback;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class RestClientUtils {
 
     public static final String ROOT_URL = "https://api.ixdarex.com/";
 
-    public static final String BASE_URL = ROOT_URL + "v1/";
+    public static final String BASE_URL = (MainApp.getConfiguration() != null && MainApp.getConfiguration().getApi() != null && MainApp.getConfiguration().getApi().getGifBaseUrl() != null) ? MainApp.getConfiguration().getApi().getGifBaseUrl() : ROOT_URL + "v1/";
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     public static final int STATUS_OK = 200;

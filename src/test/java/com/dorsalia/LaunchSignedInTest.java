@@ -1,0 +1,75 @@
+package com.dorsalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dorsalia.activity.AgendaActivity;
+import com.dorsalia.activity.MainActivity;
+import com.dorsalia.activity.SplashActivity;
+import com.dorsalia.data.Event;
+import com.dorsalia.mobile.MainApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/** Jobs 1 (with a token), 2 and 4: the start of a signed-in user, through SplashActivity against the API stand-in. */
+public class LaunchSignedInTest extends AppTest {
+
+    @After
+    public void notStandalone() {
+        MainApp.getConfiguration().setStandalone(false);
+        MainApp.getConfiguration().setEventId(0);
+    }
+
+    private MainActivity launch() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return next(MainActivity.class);
+    }
+
+    @Test
+    public void signedInLaunchLoadsTheBoughtTicketsThenOpensMain() {
+        signIn(2);
+        api.recordPurchase(2, 3);
+        MainActivity main = launch();
+        MainApp mainApp = (MainApp) app;
+        assertTrue(mainApp.checkMembership(2));
+        assertFalse(mainApp.checkMembership(1));
+        assertEquals(Arrays.asList(5L), mainApp.getBoughtSession());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void launchRefreshesTheTicketsBoughtSinceTheLastStart() {
+        signIn(2);
+        api.recordPurchase(2, 1);
+        launch();
+        assertFalse(((MainApp) app).checkMembership(2));
+
+        api.recordPurchase(2, 3);
+        launch();
+        MainApp mainApp = (MainApp) app;
+        assertTrue(mainApp.checkMembership(1));
+        assertTrue(mainApp.checkMembership(2));
+        assertEquals(5, mainApp.getBoughtSession().size());
+        assertEquals(new HashSet<>(Arrays.asList(1L, 2L, 3L, 4L, 5L)), new HashSet<>(mainApp.getBoughtSession()));
+    }
+
+    @Test
+    public void standaloneLaunchJoinsTheConfiguredEventThenOpensItsAgenda() {
+        MainApp.getConfiguration().setStandalone(true);
+        MainApp.getConfiguration().setEventId(1);
+        signIn(1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AgendaActivity agenda = next(AgendaActivity.class);
+
+        assertEquals(1, ((Event) agenda.getIntent().getParcelableExtra("event")).getId());
+        assertTrue(api.records("event-attendances").stream()
+                .anyMatch(a -> a.get("userId").getAsLong() == 1 && a.get("eventId").getAsLong() == 1));
+        assertTrue(((MainApp) app).isJoinEvent(1));
+    }
+}
