@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorsalia.activity.AgendaActivity;
 import com.dorsalia.activity.BookmarkSessionActivity;
@@ -54,7 +53,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Date;
 import java.util.List;
@@ -63,13 +61,6 @@ import java.util.stream.Collectors;
 /** Jobs 22-26 and 50: the agenda's side menu and toolbar, the membership popup, the survey prompt, photo upload and web pages. */
 public class AgendaTest extends AppTest {
 
-    /** Butter Knife takes one click per main-looper turn; a test that ended right after a click leaves its re-enabling unrun. */
-    @Before
-    public void clicksAreTaken() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @After
     public void restoreConfiguration() {

@@ -2,6 +2,7 @@ package com.dorsalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.utils.Utils;
@@ -89,6 +91,12 @@ public abstract class AppTest {
             user.add("profile", profile);
         });
         Utils.savePrefStr(app, MainApp.PREF_NAME, MainApp.PREF_KEY_USER_PROFILE, user.toString());
+    }
+
+    /** Taps a view as a user does (it must answer the tap: a switch answers by toggling), and lets the main looper run. */
+    protected static void click(View view) {
+        assertTrue(view.performClick() || view instanceof android.widget.CompoundButton);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Butter Knife takes taps again, as in a freshly started app: a test that ends right after a tap leaves them blocked. */

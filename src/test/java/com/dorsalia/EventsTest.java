@@ -83,11 +83,6 @@ public class EventsTest extends AppTest {
         return detail;
     }
 
-    /** Taps a view as a user does: Butter Knife takes the next tap only once the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static AlertDialog alert() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorsalia.activity.AgendaActivity;
 import com.dorsalia.activity.AttendanceListActivity;
@@ -45,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,19 +51,7 @@ import java.util.Map;
 /** Jobs 3, 5-9 and 47: pushes, the notification inbox, deep links and the push token. */
 public class NotificationsTest extends AppTest {
 
-    /** Butter Knife takes one click per main-looper turn; a test that ended right after a click leaves its re-enabling unrun. */
-    @Before
-    public void clicksAreTaken() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
-    /** Taps a view as a user does, and lets the main looper run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @After
     public void notStandalone() {

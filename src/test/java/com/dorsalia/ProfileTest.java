@@ -16,7 +16,6 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorsalia.activity.BookmarkSessionActivity;
 import com.dorsalia.activity.ChangePasswordActivity;
@@ -41,24 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Jobs 51-58: the profile, its editing, linked accounts, password, settings, pages and signing out. */
 public class ProfileTest extends AppTest {
 
-    /** Butter Knife takes one click per main-looper turn; a test that ended right after a click leaves its re-enabling unrun. */
-    @Before
-    public void clicksAreTaken() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
-    /** Taps a view as a user does, and lets the main looper run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
 
     /** Opens the profile from the home screen's photo, once it has refreshed the stored profile and settings. */

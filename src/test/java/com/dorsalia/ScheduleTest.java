@@ -32,7 +32,6 @@ import com.dorsalia.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
@@ -63,13 +61,6 @@ import okhttp3.Response;
 @Config(qualifiers = "w400dp-h1400dp")
 public class ScheduleTest extends AppTest {
 
-    /** Butter Knife's click debouncing re-enables clicks on a main-looper turn that an earlier test's end may have dropped. */
-    @Before
-    public void enableClicks() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @After
     public void restoreConfiguration() {

@@ -157,11 +157,6 @@ public class SessionsTest extends AppTest {
         return out;
     }
 
-    /** A tap, after which the main looper runs: Butter Knife takes one tap at a time until then. */
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();

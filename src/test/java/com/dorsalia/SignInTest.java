@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,9 +51,10 @@ public class SignInTest extends AppTest {
         MainApp.getConfiguration().setEventId(0);
         MainApp.getConfiguration().getEnable().setFb(true);
         StandInAccount.setCurrent(facebookAccount);
+        MainApp.setJustLogin(false);
     }
 
-    /** The sign-in choices, as the app opens them to join an event. */
+    /** The sign-in choices, with no event waiting to be joined. */
     private IntroLoginActivity introLogin() {
         Intent intent = new Intent(app, IntroLoginActivity.class).putExtra("isJoinEvent", false);
         return Robolectric.buildActivity(IntroLoginActivity.class, intent).setup().get();
@@ -69,11 +69,6 @@ public class SignInTest extends AppTest {
         return login;
     }
 
-    /** Taps a view, then lets the main looper run what the tap posted (Butter Knife takes one tap until then). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -114,7 +109,9 @@ public class SignInTest extends AppTest {
         MainApp.getConfiguration().setStandalone(true);
         MainApp.getConfiguration().setEventId(1);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        IntroActivity intro = next(IntroActivity.class);
+        waitFor("the intro", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<IntroActivity> introScreen = Robolectric.buildActivity(IntroActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        IntroActivity intro = introScreen.get();
         ((ViewPager) intro.findViewById(R.id.view_pager)).setCurrentItem(2);
         click(intro.findViewById(R.id.btnStartDiscover));
         IntroLoginActivity choices = next(IntroLoginActivity.class);
@@ -131,7 +128,7 @@ public class SignInTest extends AppTest {
         assertEquals(1, ((Event) agenda.getIntent().getParcelableExtra("event")).getId());
         assertTrue(api.records("event-attendances").stream()
                 .anyMatch(a -> a.get("userId").getAsLong() == 1 && a.get("eventId").getAsLong() == 1));
-        intro.finish();
+        introScreen.pause().stop().destroy();
     }
 
     @Test
@@ -266,8 +263,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void registerRefusesAnEmptyNameNoPictureAndATakenEmail() {
-        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
-        RegisterActivity register = controller.get();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         View button = register.findViewById(R.id.btnRegister);
         type(register, R.id.txtFullName, " ");
         type(register, R.id.txtEmail, "dewi@example.com");
