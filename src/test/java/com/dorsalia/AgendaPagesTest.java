@@ -25,13 +25,11 @@ import com.dorsalia.activity.AttendanceFBListActivity;
 import com.dorsalia.activity.AttendanceListActivity;
 import com.dorsalia.activity.MainActivity;
 import com.dorsalia.activity.PhotoCommentActivity;
-import com.dorsalia.activity.SplashActivity;
 import com.dorsalia.activity.WebViewActivity;
 import com.dorsalia.adapter.GalleryAdapter;
 import com.dorsalia.data.ConfigurationUiAttendanceList;
 import com.dorsalia.data.ConfigurationUiGallery;
 import com.dorsalia.data.ConfigurationUiSettings;
-import com.dorsalia.data.Event;
 import com.dorsalia.dialog.FloorPlanDialog;
 import com.dorsalia.dialog.PerformerDialog;
 import com.dorsalia.dialog.PhotoGalleryDialog;
@@ -45,7 +43,6 @@ import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,10 +56,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Jobs 33-40, 48 and 49: the agenda's pages, opened from its side menu, against the API stand-in, on a phone's screen. */
 @Config(qualifiers = "w360dp-h760dp")
@@ -208,7 +201,7 @@ public class AgendaPagesTest extends AppTest {
 
     @Test
     public void photoDialogSlidesLikesSharesAndReports() {
-        member(3);
+        member(3, 1);
         PhotoGalleryDialog dialog = openPhoto(2);
         View view = dialog.getView();
         // Photo 2, which Eko likes; Fitri adds her like.
@@ -241,7 +234,7 @@ public class AgendaPagesTest extends AppTest {
 
     @Test
     public void photoCommentsReadAndPostWithAGif() {
-        member(3);
+        member(3, 1);
         PhotoGalleryDialog dialog = openPhoto(1);
         click(dialog.getView().findViewById(R.id.txtCommentTotal));
         PhotoCommentActivity comments = next(PhotoCommentActivity.class);
@@ -316,7 +309,7 @@ public class AgendaPagesTest extends AppTest {
 
     @Test
     public void likeUndone() {
-        member(2);
+        member(2, 1);
         PhotoGalleryDialog dialog = openPhoto(2);
         View view = dialog.getView();
         assertEquals("1", text(view, R.id.txtLoveTotal));
@@ -357,9 +350,6 @@ public class AgendaPagesTest extends AppTest {
 
     // ----- helpers -----
 
-    private Event event(long id) {
-        return new Gson().fromJson(api.records("events").stream().filter(e -> e.get("id").getAsLong() == id).findFirst().get(), Event.class);
-    }
 
     /** Opens event 1's agenda as the app does, waits for the menu entry to show and clicks it; returns the page. */
     private <T extends Fragment> T openPage(int entry, int label, Class<T> page) {
@@ -395,15 +385,6 @@ public class AgendaPagesTest extends AppTest {
         return dialog;
     }
 
-    /** The user, signed in, has bought the Festival Pass at the vendor; the app's launch loads it. */
-    private void member(long userId) {
-        signIn(userId);
-        api.recordPurchase(userId, 1);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor("the launch", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(((MainApp) app).checkMembership(1));
-    }
 
     private static <T extends Fragment> T dialog(Fragment page, Class<T> type) {
         waitFor(type.getSimpleName(), () -> page.getChildFragmentManager().findFragmentByTag(type.getSimpleName()) != null
@@ -426,9 +407,6 @@ public class AgendaPagesTest extends AppTest {
         return names;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
 
     /** The user's pull on the list: the refresh listener that the screen set. */
@@ -453,32 +431,6 @@ public class AgendaPagesTest extends AppTest {
         return api.baseUrl().replace("api/", "");
     }
 
-    /** Users who sign up and join event 1 through the API, named Guest 00, Guest 01, ...; returns their ids. */
-    private List<Long> addAttendees(int count) throws IOException {
-        List<Long> ids = new java.util.ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            JsonObject user = send(null, "register", "email", "guest" + i + "@example.com", "password", "guest-pass", "firstName", "Guest",
-                    "lastName", String.format("%02d", i));
-            long id = user.getAsJsonObject("data").get("id").getAsLong();
-            post(id, "event-attendances", "eventId", "1");
-            ids.add(id);
-        }
-        return ids;
-    }
 
-    private JsonObject post(long userId, String path, String... fields) throws IOException {
-        return send(api.issueToken(userId), path, fields);
-    }
 
-    private JsonObject send(String token, String path, String... fields) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
-        Request.Builder request = new Request.Builder().url(api.baseUrl() + path).post(form.build());
-        if (token != null) request.header("Authorization", "Bearer " + token);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            String body = response.body().string();
-            assertTrue(body, response.isSuccessful());
-            return new JsonParser().parse(body).getAsJsonObject();
-        }
-    }
 }

@@ -41,11 +41,9 @@ import com.dorsalia.fragment.AgendaPhotoGalleryFragment;
 import com.dorsalia.fragment.AgendaReviewFragment;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -77,9 +75,6 @@ public class AgendaTest extends AppTest {
         MainApp.getConfiguration().setEventId(0);
     }
 
-    private Event event(long id) {
-        return new Gson().fromJson(api.records("events").stream().filter(e -> e.get("id").getAsLong() == id).findFirst().get(), Event.class);
-    }
 
     /** Opens the event's agenda with the intent EventDetailActivity builds. */
     private ActivityController<AgendaActivity> agenda(long eventId) {
@@ -104,9 +99,6 @@ public class AgendaTest extends AppTest {
         waitFor(type.getSimpleName(), () -> type.isInstance(page(agenda)));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static int shown(View root, int id) {
         return root.findViewById(id).getVisibility();

@@ -12,10 +12,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.dorsalia.activity.MainActivity;
+import com.dorsalia.activity.SplashActivity;
+import com.dorsalia.data.Event;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.utils.Utils;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,9 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.ApiServer;
 
 /** Runs the app under Robolectric against the API stand-in, which each test finds as the seed has it. */
@@ -105,5 +118,55 @@ public abstract class AppTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** A record as the API stand-in holds it, or null. */
+    protected JsonObject record(String resource, long id) {
+        return api.records(resource).stream().filter(r -> r.get("id").getAsLong() == id).findFirst().orElse(null);
+    }
+
+    /** The event as the API stand-in holds it, in the app's model. */
+    protected Event event(long id) {
+        return new Gson().fromJson(record("events", id), Event.class);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The signed-in user has bought the ticket at the vendor (only a test records that), and the app's launch loads it. */
+    protected void member(long userId, long ticketId) {
+        signIn(userId);
+        api.recordPurchase(userId, ticketId);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("the launch", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(((MainApp) app).checkMembership(record("event-tickets", ticketId).get("eventId").getAsLong()));
+    }
+
+    /** Sends a form to the API stand-in as the user (0: signed out) and answers the record it created. */
+    protected JsonObject post(long userId, String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
+        Request.Builder request = new Request.Builder().url(api.baseUrl() + path).post(form.build());
+        if (userId > 0) request.header("Authorization", "Bearer " + api.issueToken(userId));
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String body = response.body().string();
+            assertEquals(body, 201, response.code());
+            return new JsonParser().parse(body).getAsJsonObject();
+        }
+    }
+
+    /** People who sign up and join event 1 through the API, named Guest 00, Guest 01, ...; answers their ids. */
+    protected List<Long> addAttendees(int count) throws IOException {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            JsonObject user = post(0, "register", "email", "guest" + i + "@example.com", "password", "guest-pass", "firstName", "Guest",
+                    "lastName", String.format("%02d", i));
+            long id = user.getAsJsonObject("data").get("id").getAsLong();
+            post(id, "event-attendances", "eventId", "1");
+            ids.add(id);
+        }
+        return ids;
     }
 }

@@ -38,9 +38,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaychang.srv.SimpleRecyclerView;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -183,22 +180,10 @@ public class EventsTest extends AppTest {
         assertTrue(main.isFinishing());
     }
 
-    /** More people sign up and join Ideafest through the API. */
-    private void moreAttendees(int count) throws IOException {
-        OkHttpClient http = new OkHttpClient();
-        for (int i = 0; i < count; i++) {
-            String email = "guest" + i + "@example.com";
-            http.newCall(new Request.Builder().url(api.baseUrl() + "register")
-                    .post(new FormBody.Builder().add("email", email).add("password", "guest").add("firstName", "Guest").build()).build()).execute().close();
-            long id = api.records("users").stream().filter(u -> email.equals(u.get("email").getAsString())).findFirst().get().get("id").getAsLong();
-            http.newCall(new Request.Builder().url(api.baseUrl() + "event-attendances").header("Authorization", "Bearer " + api.issueToken(id))
-                    .post(new FormBody.Builder().add("eventId", "1").build()).build()).execute().close();
-        }
-    }
 
     @Test
     public void eventPageShowsItsAttendeesAndShares() throws IOException {
-        moreAttendees(5);
+        addAttendees(5);
         EventDetailActivity detail = openEvent(3, 0);
         assertEquals("Ideafest", ((TextView) detail.findViewById(R.id.txtEventName)).getText().toString());
         ViewGroup attendees = detail.findViewById(R.id.LayoutAttendances);

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.dorsalia.activity.AgendaActivity;
 import com.dorsalia.activity.AttendanceListActivity;
 import com.dorsalia.activity.EventSessionActivity;
-import com.dorsalia.activity.MainActivity;
-import com.dorsalia.activity.SplashActivity;
 import com.dorsalia.activity.WebViewActivity;
 import com.dorsalia.data.Configuration;
 import com.dorsalia.data.Event;
@@ -30,11 +28,9 @@ import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.Utils;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -52,10 +48,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Jobs 27-32: the schedule on the agenda's info page, and the membership rules and booking states it shows. */
 @Config(qualifiers = "w400dp-h1400dp")
@@ -287,14 +279,6 @@ public class ScheduleTest extends AppTest {
         return Robolectric.buildActivity(AgendaActivity.class, new Intent(app, AgendaActivity.class).putExtra("event", event)).setup().get();
     }
 
-    /** The user, signed in, has bought the ticket at the vendor; the app's launch loads it. */
-    private void member(long userId, long ticketId) {
-        signIn(userId);
-        api.recordPurchase(userId, ticketId);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor("the launch", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-    }
 
     /** The confirmation popup, once shown. */
     private static Dialog popup() {
@@ -303,19 +287,7 @@ public class ScheduleTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private void post(long userId, String path, String... fields) throws IOException {
-        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (int i = 0; i < fields.length; i += 2) form.addFormDataPart(fields[i], fields[i + 1]);
-        Request request = new Request.Builder().url(api.baseUrl() + path)
-                .header("Authorization", "Bearer " + api.issueToken(userId)).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(201, response.code());
-        }
-    }
 
-    private JsonObject record(String resource, long id) {
-        return api.records(resource).stream().filter(r -> r.get("id").getAsLong() == id).findFirst().get();
-    }
 
     private long bookmarkStatus(long userId, long sessionId) {
         return api.records("event-session-bookmarks").stream()
@@ -360,7 +332,4 @@ public class ScheduleTest extends AppTest {
         return shadowOf(((ImageView) row(agenda, title).findViewById(R.id.imgBookmark)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorsalia.activity.BookmarkSessionActivity;
 import com.dorsalia.activity.EventSessionActivity;
@@ -158,9 +156,6 @@ public class SessionsTest extends AppTest {
     }
 
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
@@ -172,9 +167,6 @@ public class SessionsTest extends AppTest {
                 .atZoneSameInstant(TimeZone.getDefault().toZoneId()).format(DateTimeFormatter.ofPattern("HH:mm"));
     }
 
-    private JsonObject record(String resource, long id) {
-        return api.records(resource).stream().filter(r -> r.get("id").getAsLong() == id).findFirst().orElse(null);
-    }
 
     private List<JsonObject> comments(long sessionId) {
         return api.records("event-session-comments").stream().filter(r -> r.get("eventSessionId").getAsLong() == sessionId).collect(Collectors.toList());
