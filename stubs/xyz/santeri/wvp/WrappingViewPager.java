@@ -20,15 +20,16 @@ public class WrappingViewPager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Measuring adds the pages, which may hand over the current one: it is measured in the same pass.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (currentView != null) {
             currentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int height = currentView.getMeasuredHeight();
             if (height > 0) {
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec(
-                        height + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+                        height + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY));
             }
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /** Makes the pager take the height of the given page. */

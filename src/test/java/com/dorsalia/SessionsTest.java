@@ -23,6 +23,7 @@ import com.dorsalia.activity.ForumCommentActivity;
 import com.dorsalia.activity.MainActivity;
 import com.dorsalia.activity.SplashActivity;
 import com.dorsalia.activity.WebViewActivity;
+import com.dorsalia.adapter.FragmentPagerItemAdapter;
 import com.dorsalia.data.ConfigurationUiEventSessionDetail;
 import com.dorsalia.data.Event;
 import com.dorsalia.data.EventDetailResponse;
@@ -194,6 +195,13 @@ public class SessionsTest extends AppTest {
         ViewPager performers = screen.findViewById(R.id.viewpager);
         assertEquals(2, performers.getAdapter().getCount());
         assertEquals("Alya Pratama", text(performers, R.id.txtName));
+        // The pager is as tall as its page, at once and after a slide to the next performer.
+        FragmentPagerItemAdapter pages = (FragmentPagerItemAdapter) performers.getAdapter();
+        assertTrue(pages.getItem(0).getView().findViewById(R.id.txtName).getHeight() > 0);
+        assertEquals(pages.getItem(0).getView().getHeight(), performers.getHeight());
+        performers.setCurrentItem(1);
+        settle(600);
+        assertEquals(pages.getItem(1).getView().getHeight(), performers.getHeight());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.indicator).getVisibility());
         List<View> latest = rows(screen, R.id.recyclerView);
         assertEquals(3, latest.size());
