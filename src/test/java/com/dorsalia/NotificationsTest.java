@@ -76,10 +76,11 @@ public class NotificationsTest extends AppTest {
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** Job 6, then job 3: the push is shown, stored and counted; its tap starts the app, which opens the link on the event. */
+    /** Job 6, then job 3: the push is shown, stored and counted; its tap starts the app, which opens its own link on the event. */
     @Test
     public void pushIsShownStoredCountedAndItsTapOpensTheLinkedEvent() throws Exception {
         signIn(2);
+        push("title", "Makers Night tickets", "body", "On sale now", "url", "ideafest://events/2");
         push("title", "New comment", "body", "Eko: see you there", "url", "ideafest://events/1",
                 "key", "new-event-session-comment", "eventSessionId", "3");
         push("key", "new-event-session-comment", "eventSessionId", "3");
@@ -88,8 +89,8 @@ public class NotificationsTest extends AppTest {
         assertEquals("New comment", shadowOf(notification).getContentTitle().toString());
         assertEquals("Eko: see you there", shadowOf(notification).getContentText().toString());
         List<NotificationData> stored = NotificationData.listAll(NotificationData.class);
-        assertEquals(1, stored.size());
-        assertEquals("ideafest://events/1", stored.get(0).getUrl());
+        assertEquals(2, stored.size());
+        assertEquals("ideafest://events/1", stored.get(1).getUrl());
         assertEquals(2, MainApp.loadSessionNewComment(3));
 
         // The tap starts the launcher screen, which keeps the link until the home screen opens it.
