@@ -126,6 +126,10 @@ public class AgendaPagesTest extends AppTest {
         assertEquals(View.VISIBLE, fitri.findViewById(R.id.imgFacebook).getVisibility());
         assertEquals(View.GONE, guest.findViewById(R.id.imgEmail).getVisibility());
         assertEquals(View.GONE, guest.findViewById(R.id.imgPhone).getVisibility());
+        for (int id : new int[]{R.id.txtEmail, R.id.txtPhone}) assertEquals(View.GONE, guest.findViewById(id).getVisibility());
+        click(eko.findViewById(R.id.imgEmail));
+        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("eko@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         click(eko.findViewById(R.id.imgPhone));
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
