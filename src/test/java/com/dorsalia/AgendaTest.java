@@ -228,6 +228,7 @@ public class AgendaTest extends AppTest {
         MembershipDialog popup = (MembershipDialog) agenda.getSupportFragmentManager().findFragmentByTag(MembershipDialog.class.getCanonicalName());
         View view = popup.getView();
         assertEquals(agenda.getString(R.string.membership_non_member_title), text(view, R.id.txtTitle));
+        assertTrue(2 * popup.getDialog().getWindow().getDecorView().getWidth() > agenda.getWindow().getDecorView().getWidth());
         assertEquals(agenda.getString(R.string.membership_buy_ticket), text(view, R.id.txtNext));
 
         view.findViewById(R.id.txtNext).performClick();

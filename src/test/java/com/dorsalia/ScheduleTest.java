@@ -179,6 +179,7 @@ public class ScheduleTest extends AppTest {
         keynote.findViewById(R.id.btnJoin).performClick();
         Dialog popup = popup();
         assertTrue(text(popup.getWindow().getDecorView(), R.id.txtContent).contains("Opening Keynote"));
+        assertTrue(2 * popup.getWindow().getDecorView().getWidth() > agenda.getWindow().getDecorView().getWidth());
         popup.findViewById(R.id.txtNext).performClick();
 
         String confirmed = agenda.getString(R.string.confirmed);
