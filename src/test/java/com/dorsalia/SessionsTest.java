@@ -270,7 +270,8 @@ public class SessionsTest extends AppTest {
         Intent intent = new Intent(app, ForumActivity.class).putExtra("event", event).putExtra("eventSessions", schedule(event));
         ForumActivity forum = open(ForumActivity.class, intent);
         waitFor("the commenters", () -> rows(forum, R.id.recyclerView).size() == 4
-                && ((ViewGroup) rows(forum, R.id.recyclerView).get(0).findViewById(R.id.LayoutAttendances)).getChildCount() == 2);
+                && ((ViewGroup) rows(forum, R.id.recyclerView).get(0).findViewById(R.id.LayoutAttendances)).getChildCount() == 2
+                && ((ViewGroup) rows(forum, R.id.recyclerView).get(1).findViewById(R.id.LayoutAttendances)).getChildCount() == 1);
 
         List<View> rows = rows(forum, R.id.recyclerView);
         assertEquals(Arrays.asList("Opening Keynote", "Makers Panel", "Design Workshop", "Closing Party"),
