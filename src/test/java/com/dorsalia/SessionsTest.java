@@ -36,6 +36,7 @@ import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.service.CustomFirebaseMessagingService;
 import com.dorsalia.utils.RestClientUtils;
+import com.dorsalia.view.ProgressDialog;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -173,11 +174,12 @@ public class SessionsTest extends AppTest {
         return api.records("event-session-comments").stream().filter(r -> r.get("eventSessionId").getAsLong() == sessionId).collect(Collectors.toList());
     }
 
-    /** Confirms the open PopupDialog. */
+    /** Confirms the open PopupDialog and waits for the session's reload that follows the answer. */
     private static void confirm(FragmentActivity screen) {
         settle(100);
         DialogFragment popup = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(PopupDialog.class.getCanonicalName());
         click(popup.getDialog().findViewById(R.id.txtNext));
+        waitFor("the reload", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         idle();
     }
 
@@ -225,13 +227,11 @@ public class SessionsTest extends AppTest {
         assertEquals(ForumCommentActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         click(screen.findViewById(R.id.btnBookmark)); // bookmarked already: this removes it
-        idle();
-        assertEquals(0, record("event-session-bookmarks", 1).get("status").getAsInt());
+        waitFor("the bookmark's removal", () -> record("event-session-bookmarks", 1).get("status").getAsInt() == 0);
         click(screen.findViewById(R.id.btnBookmark));
         AlertDialog reminder = (AlertDialog) ShadowDialog.getLatestDialog();
         click(reminder.getButton(DialogInterface.BUTTON_NEUTRAL));
-        idle();
-        assertEquals(1, record("event-session-bookmarks", 1).get("status").getAsInt());
+        waitFor("the bookmark", () -> record("event-session-bookmarks", 1).get("status").getAsInt() == 1);
     }
 
     @Test
