@@ -24,6 +24,7 @@ import com.dorsalia.activity.MainActivity;
 import com.dorsalia.activity.SplashActivity;
 import com.dorsalia.activity.WebViewActivity;
 import com.dorsalia.adapter.FragmentPagerItemAdapter;
+import com.dorsalia.data.ConfigurationBanner;
 import com.dorsalia.data.ConfigurationUiEventSessionDetail;
 import com.dorsalia.data.Event;
 import com.dorsalia.data.EventDetailResponse;
@@ -32,21 +33,26 @@ import com.dorsalia.data.EventSessionResponse;
 import com.dorsalia.data.HttpCallback;
 import com.dorsalia.dialog.BarcodeDialog;
 import com.dorsalia.dialog.PopupDialog;
+import com.dorsalia.event.EventSessionLoadEvent;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.service.CustomFirebaseMessagingService;
 import com.dorsalia.utils.RestClientUtils;
+import com.dorsalia.utils.Utils;
 import com.dorsalia.view.ProgressDialog;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.OffsetDateTime;
@@ -67,6 +73,7 @@ import okhttp3.MultipartBody;
 public class SessionsTest extends AppTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private ConfigurationUiEventSessionDetail sessionDetail;
+    private ConfigurationBanner banner;
 
     /** Screens left open would go on answering the app's bus in later tests. */
     @After
@@ -74,6 +81,7 @@ public class SessionsTest extends AppTest {
         Collections.reverse(opened);
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         if (sessionDetail != null) MainApp.getConfiguration().getUiSettings().setEventSessionDetail(sessionDetail);
+        if (banner != null) MainApp.getConfiguration().setBanner(banner);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -263,6 +271,57 @@ public class SessionsTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.btnCancelRsvp).getVisibility());
     }
 
+    /** What the session screen tells the other screens of the sessions it changed. */
+    public static class Told {
+        final List<EventSession> sessions = new ArrayList<>();
+
+        @Subscribe
+        public void onLoadEventSession(EventSessionLoadEvent event) {
+            sessions.addAll(event.getEventSessions());
+        }
+    }
+
+    @Test
+    public void aFirstBookmarkCarriesItsRecordsIdSoTheNextTogglePatchesIt() {
+        startAsMember();
+        EventSessionActivity screen = openSession(event(), 2);
+        Told told = new Told();
+        EventBus.getDefault().register(told);
+        try {
+            click(screen.findViewById(R.id.btnBookmark));
+            click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+            waitFor("the bookmark", () -> !told.sessions.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(told);
+        }
+        JsonObject stored = api.records("event-session-bookmarks").stream()
+                .filter(b -> b.get("userId").getAsLong() == 2 && b.get("eventSessionId").getAsLong() == 2).findFirst().get();
+        assertEquals(stored.get("id").getAsLong(), told.sessions.get(0).getBookmarks().getData().get(0).getId());
+    }
+
+    @Test
+    public void aSeatRefusedAsFullIsAskedForAgainByTheNextJoin() throws IOException {
+        api.recordPurchase(3, 1);
+        startApp(3);
+        EventSessionActivity screen = openSession(event(), 1);
+        assertEquals("1 of 2 seats available", text(screen, R.id.txtSeats));
+        // Dewi takes the last seat before Fitri confirms hers.
+        api.recordPurchase(1, 1);
+        post(1, "event-session-reservations", "eventSessionId", "1", "status", "1");
+        click(screen.findViewById(R.id.btnJoin));
+        settle(100);
+        DialogFragment popup = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(PopupDialog.class.getCanonicalName());
+        click(popup.getDialog().findViewById(R.id.txtNext));
+        waitFor("the refusal", () -> "This session is full.".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Dewi gives hers back: Fitri's next tap takes the seat.
+        post(1, "event-session-reservations", "eventSessionId", "1", "status", "0");
+        click(screen.findViewById(R.id.btnJoin));
+        confirm(screen);
+        assertEquals("Confirmed", text(screen, R.id.btnJoin));
+        assertEquals(1, api.records("event-session-reservations").stream().filter(r -> r.get("userId").getAsLong() == 3).findFirst().get().get("status").getAsInt());
+    }
+
     @Test
     public void forumListsSessionsByNewestCommentWithCommentersAndNewCommentBadge() {
         signIn(2);
@@ -340,6 +399,17 @@ public class SessionsTest extends AppTest {
         JsonObject sent = comments(1).get(24);
         assertEquals("Slides please", sent.get("comment").getAsString());
         assertEquals(2, sent.get("userId").getAsLong());
+
+        // The session has expired: the post is refused, the comment leaves the list and its text goes back to the input.
+        Utils.savePrefStr(app, MainApp.PREF_NAME, MainApp.PREF_KEY_USER_TOKEN, "expired");
+        EditText input = chat.findViewById(R.id.LayoutAddComment).findViewById(R.id.txtComment);
+        input.setText("And the video?");
+        click(chat.findViewById(R.id.LayoutSend));
+        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && app.getString(R.string.err_connect_desc).equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        assertEquals("Slides please", text(rows(chat, R.id.recyclerView).get(0), R.id.txtComment));
+        assertEquals("And the video?", input.getText().toString());
+        assertEquals(25, comments(1).size());
     }
 
     @Test
@@ -420,5 +490,15 @@ public class SessionsTest extends AppTest {
         Intent session = shadowOf(app).getNextStartedActivity();
         assertEquals(EventSessionActivity.class.getName(), session.getComponent().getClassName());
         assertEquals(3, ((EventSession) session.getParcelableExtra("eventSession")).getId());
+    }
+
+    @Test
+    public void bookmarkedSessionsOpenLockedWhenTheSettingsHaveNoBanner() {
+        startApp(2);
+        banner = MainApp.getConfiguration().getBanner();
+        MainApp.getConfiguration().setBanner(null);
+        BookmarkSessionActivity locked = open(BookmarkSessionActivity.class, new Intent(app, BookmarkSessionActivity.class).putExtra("event", event()));
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.LayoutNonMember).getVisibility());
+        assertEquals(app.getString(R.string.action_buy_ticket), text(locked, R.id.btnBuyTicket));
     }
 }

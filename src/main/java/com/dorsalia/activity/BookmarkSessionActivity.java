@@ -49,6 +49,7 @@ import okhttp3.MultipartBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -90,7 +91,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
         Bundle b = getIntent().getExtras();
         if (b != null) {
             event = b.getParcelable("event");
-            eventSessions = b.getParcelable("eventSessions");
+            eventSessions = b.getParcelableArrayList("eventSessions");
             // A missing list extra falls back to an empty list, which makes loadData fetch from
             // the server.
             if (eventSessions == null) {
@@ -122,7 +123,8 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
         }else{
             // The configured banner action text replaces the button label only when it is
             // non-empty.
-            if(MainApp.getConfiguration().getBanner().getHome().getAction()!=null && MainApp.getConfiguration().getBanner().getHome().getAction().length()>0)
+            if(MainApp.getConfiguration().getBanner()!=null && MainApp.getConfiguration().getBanner().getHome()!=null
+                    && MainApp.getConfiguration().getBanner().getHome().getAction()!=null && MainApp.getConfiguration().getBanner().getHome().getAction().length()>0)
                 btnBuyTicket.setText(MainApp.getConfiguration().getBanner().getHome().getAction());
             LayoutNonMember.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -455,7 +457,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
 
                     // The bookmark status is changed in memory instead of being fetched again. If
                     // no matching bookmark exists, a new one-entry list replaces the session's
-                    // bookmarks, and that entry has only the user, session and status set.
+                    // bookmarks, and that entry has only the id, user, session and status set.
                     EventSession eventSession = eventSessions.get(position);
                     boolean bookmarked = false;
                     if(eventSession.getBookmarks()!=null){
@@ -473,6 +475,8 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
                         eventSessionBookmark.setUserId(MainApp.getUserId_2());
                         eventSessionBookmark.setEventSessionId(eventSession.getId());
                         eventSessionBookmark.setStatus(bookmarkStatus);
+                        // The created record's id, so the next toggle patches it.
+                        try{ eventSessionBookmark.setId(new JSONObject(response).getJSONObject("data").getLong("id")); }catch(Exception e){ e.printStackTrace(); }
                         bookmarks.add(eventSessionBookmark);
                         EventSessionBookmarkData bookmarkData = new EventSessionBookmarkData();
                         bookmarkData.setData(bookmarks);

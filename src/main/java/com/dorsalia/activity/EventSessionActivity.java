@@ -62,6 +62,7 @@ import okhttp3.MultipartBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -533,7 +534,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
 
     /**
      * Toggles reserveStatus before sending, so the same method both joins (0 to 1) and cancels (1
-     * to 0). The value sent is the new state, not the old one.
+     * to 0). The value sent is the new state, not the old one. A failed request toggles it back.
      */
     private void doReserve(){
         if(reserveStatus == 0){
@@ -565,11 +566,13 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
             @Override
             public void onFailure(Call call, IOException ex) {
                 Timber.e("SESSION RESERVE Failed String, response:" + ex);
+                reserveStatus = finalReservationState == 1 ? 0 : 1;
             }
 
             @Override
             public void onResponse(Call call, int statusCode, String response) {
                 if (statusCode != 200 && statusCode != 201) {
+                    reserveStatus = finalReservationState == 1 ? 0 : 1;
                     Gson gson = new Gson();
                     StatusResponse errorResponse = null;
                     try {
@@ -620,6 +623,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
             @Override
             public void onFailure(Call call, IOException ex) {
                 Timber.e("SESSION BOOKMARK Failed String, response:" + ex);
+                bookmarkStatus = finalBookmarkSate == 1 ? 0 : 1;
             }
 
             @Override
@@ -654,6 +658,12 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                         bookmark.setUserId(MainApp.getUserId_2());
                         bookmark.setEventSessionId(eventSession.getId());
                         bookmark.setStatus(finalBookmarkSate);
+                        // The created record's id, so the next toggle patches it.
+                        try {
+                            bookmark.setId(new JSONObject(response).getJSONObject("data").getLong("id"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         bookmarks.add(bookmark);
 
@@ -671,6 +681,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                     EventBus.getDefault().post(new EventSessionLoadEvent(EventSessionLoadEvent.CHANGE_TYPE, true, selectedSessions));
                 } else {
                     Timber.e("SESSION BOOKMARK Failed JSON, code:" + statusCode + ", response:" + response);
+                    bookmarkStatus = finalBookmarkSate == 1 ? 0 : 1;
                 }
             }
         });

@@ -89,6 +89,11 @@ public class ForumCommentActivity extends BaseActivity implements CommentAdapter
 
     boolean isPullRefresh = false;
     boolean isRequest = false;
+    /**
+     * The page request in flight, cancelled by a refresh so its rows do not mix with the new first
+     * page.
+     */
+    private Call loadCall;
 
     Event event;
     EventSession eventSession;
@@ -221,14 +226,17 @@ public class ForumCommentActivity extends BaseActivity implements CommentAdapter
         // comment at the head.
         params.put("sort", "-createdAt");
 
-        RestClientUtils.get("event-session-comments", params, false, new HttpCallback() {
+        loadCall = RestClientUtils.get("event-session-comments", params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) return;
                 Timber.e("EVENT SESSION COMMENT Failed String, response:%s", e);
                 Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                 progressbar.setVisibility(View.GONE);
 
-                LayoutEmptyState.setVisibility(View.VISIBLE);
+                LayoutEmptyState.setVisibility(comments.size() > 0 ? View.GONE : View.VISIBLE);
+                // A failed next page is asked for again on the next scroll.
+                if (page > 1) page--;
 
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingMore(false);
@@ -238,12 +246,14 @@ public class ForumCommentActivity extends BaseActivity implements CommentAdapter
 
             @Override
             public void onResponse(Call call, int statusCode, String response) {
+                if (call.isCanceled()) return;
                 if (statusCode == 200) {
                     Timber.i("EVENT SESSION COMMENT Fetch JSONObject response:%s", response);
 
                     // clear comments on pull refresh
                     if (isPullRefresh && comments != null){
                         comments.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     Gson gson = new Gson();
@@ -290,7 +300,8 @@ public class ForumCommentActivity extends BaseActivity implements CommentAdapter
                     Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
 
                     progressbar.setVisibility(View.GONE);
-                    LayoutEmptyState.setVisibility(View.VISIBLE);
+                    LayoutEmptyState.setVisibility(comments.size() > 0 ? View.GONE : View.VISIBLE);
+                    if (page > 1) page--;
 
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setLoadingMore(false);
@@ -365,6 +376,7 @@ public class ForumCommentActivity extends BaseActivity implements CommentAdapter
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("SEND COMMENT Failed String, response:%s", e);
+                onSendFailed(comment, commentText);
             }
 
             @Override
@@ -376,6 +388,7 @@ public class ForumCommentActivity extends BaseActivity implements CommentAdapter
                     EventBus.getDefault().post(new ForumLoadEvent(true));
                 } else{
                     Timber.e("SEND COMMENT Failed JSON, code:%d, response:%s", statusCode, response);
+                    onSendFailed(comment, commentText);
                 }
             }
         });
@@ -383,6 +396,18 @@ public class ForumCommentActivity extends BaseActivity implements CommentAdapter
         // set default value
         txtComment.setText("");
         onCloseImage();
+    }
+
+    /**
+     * A comment that was not posted leaves the list, and its text goes back to the input.
+     */
+    private void onSendFailed(Comment comment, String commentText){
+        Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+        comments.remove(comment);
+        adapter.setData(comments);
+        adapter.notifyDataSetChanged();
+        LayoutEmptyState.setVisibility(comments.size() > 0 ? View.GONE : View.VISIBLE);
+        txtComment.setText(commentText);
     }
 
     @Override
@@ -417,6 +442,7 @@ public class ForumCommentActivity extends BaseActivity implements CommentAdapter
         // reports its own total.
         page = 1;
         totalPage = 0;
+        if (loadCall != null) loadCall.cancel();
         loadData();
     }
 
