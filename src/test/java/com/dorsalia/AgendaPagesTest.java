@@ -41,6 +41,7 @@ import com.dorsalia.fragment.AgendaPhotoGalleryFragment;
 import com.dorsalia.fragment.AgendaReviewFragment;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
+import com.dorsalia.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -156,6 +157,24 @@ public class AgendaPagesTest extends AppTest {
     }
 
     @Test
+    public void attendeeListPulledWhileItsNextPageLoadsShowsTheFirstPageAlone() throws IOException {
+        signIn(2);
+        addAttendees(49);
+        AttendanceListActivity screen = Robolectric.buildActivity(AttendanceListActivity.class, new Intent(app, AttendanceListActivity.class)
+                .putExtra("event", event(1))).setup().get();
+        RecyclerView list = rows(screen.getWindow().getDecorView(), R.id.recyclerView, 50);
+        // The list's end comes into view, which asks for the second page, and the user pulls before it answers.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_refresh_layout);
+        pull(swipe);
+        waitFor("the refresh", () -> !swipe.isRefreshing());
+        settle(1000);
+        assertEquals(50, list.getAdapter().getItemCount());
+        assertEquals("Eko Wibowo", text(list.getLayoutManager().findViewByPosition(0), R.id.txtName));
+    }
+
+    @Test
     public void facebookLayoutListsFacebookContactsApart() throws IOException {
         signIn(2);
         attendanceSettings = MainApp.getConfiguration().getUiSettings().getAttendanceList();
@@ -263,6 +282,17 @@ public class AgendaPagesTest extends AppTest {
         assertEquals(1, stored.get("eventGalleryId").getAsLong());
         assertEquals("Love it", stored.get("comment").getAsString());
         assertEquals(gif, stored.get("giphyUrl").getAsString());
+
+        // The session has expired: the post is refused, the comment leaves the list and its text goes back to the input.
+        Utils.savePrefStr(app, MainApp.PREF_NAME, MainApp.PREF_KEY_USER_TOKEN, "expired");
+        EditText input = comments.findViewById(R.id.LayoutAddComment).findViewById(R.id.txtComment);
+        input.setText("Where was it taken?");
+        click(comments.findViewById(R.id.LayoutSend));
+        waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && app.getString(R.string.err_connect_desc).equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        waitFor("the comment taken back", () -> list.getAdapter().getItemCount() == 3 && "Love it".equals(text(list.getChildAt(0), R.id.txtComment)));
+        assertEquals("Where was it taken?", input.getText().toString());
+        assertEquals(3, api.records("event-gallery-comments").size());
     }
 
     // ----- 40 feedback -----

@@ -1009,15 +1009,17 @@ public class AgendaActivity extends BaseEventActivity implements IPickResult, Su
 
             if (photo != null) {
                 File file = new File(Utils.getSDCardPath(), IMAGE_FILE_NAME);
-                try {
-                    OutputStream out = new FileOutputStream(file);
+                try (OutputStream out = new FileOutputStream(file)) {
                     // Written at full JPEG quality to a fixed file name, replacing the previous
                     // upload's file.
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
                     Timber.e("Error writing bitmap", e);
+                    // A file that could not be written is not uploaded.
+                    Utils.showAlert(activity, "", getString(R.string.error));
+                    Utils.dismissProgressDialog(progressDialog);
+                    return;
                 }
                 RequestBody imageFileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                 body.addFormDataPart("url", IMAGE_FILE_NAME, imageFileBody);

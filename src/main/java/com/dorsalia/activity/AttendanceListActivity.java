@@ -77,6 +77,11 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
      * True while a request is in flight, so load-more cannot start a second overlapping request.
      */
     boolean isRequest = false;
+    /**
+     * The page request in flight, cancelled by a refresh so its rows do not mix with the new first
+     * page.
+     */
+    private Call loadCall;
 
 
     @Override
@@ -185,16 +190,19 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
 
         // Send Web Service
         String pathURL = String.format("events/%1$d/users", Long.valueOf(event.getId()));
-        RestClientUtils.get(pathURL, params, false, new HttpCallback() {
+        loadCall = RestClientUtils.get(pathURL, params, false, new HttpCallback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) return;
                 // Control Exception
                 Timber.e("EVENT ATTENDANCE Failed String, response:" + e);
                 Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
 
                 // Control Refresh / Accessibility
                 progressbar.setVisibility(View.GONE);
+                // A failed next page is asked for again on the next scroll.
+                if (page > 1) page = page - 1;
                 // Every exit path resets all indicators and both flags. If isRequest stayed true,
                 // paging would stop for good.
                 swipeRefreshLayout.setRefreshing(false);
@@ -205,6 +213,7 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
 
             @Override
             public void onResponse(Call call, int code, String body) {
+                if (call.isCanceled()) return;
                 // Control Response
                 if (code == 200) {
                     // Rows are cleared for a pull-to-refresh only here, after a 200, so a failed
@@ -212,8 +221,10 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
                     Timber.i("EVENT ATTENDANCE Fetch JSONObject response:" + body);
 
                     // Control Refresh / Accessibility
-                    if(isPullRefresh && attendances != null)
+                    if(isPullRefresh && attendances != null) {
                         attendances.clear();
+                        adapter.notifyDataSetChanged();
+                    }
 
                     // Parse JSON
                     Gson gson = new Gson();
@@ -251,6 +262,7 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
 
                     // Control Refresh / Accessibility
                     progressbar.setVisibility(View.GONE);
+                    if (page > 1) page = page - 1;
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setLoadingMore(false);
                     isPullRefresh = false;
@@ -294,6 +306,7 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
         // Restart from page 1. The old rows stay visible until the new response arrives.
         page = 1;
         totalPage = 0;
+        if (loadCall != null) loadCall.cancel();
 
         // Send Web Service
         loadData();

@@ -126,6 +126,11 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
      * Keeps load-more from starting a second request while one is running.
      */
     boolean isRequest = false;
+    /**
+     * The page request in flight, cancelled by a refresh so its rows do not mix with the new first
+     * page.
+     */
+    private Call loadCall;
 
     int themeColor;
 
@@ -262,9 +267,10 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
         params.put("sort", "-createdAt");
 
 
-        RestClientUtils.get("event-gallery-comments", params, false, new HttpCallback() {
+        loadCall = RestClientUtils.get("event-gallery-comments", params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) return;
                 Timber.e("PHOTO COMMENT Failed String, response:" + e);
 
                 final String title = getString(R.string.err_connect_title);
@@ -273,7 +279,9 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                 Utils.showAlert(activity, title, message);
 
                 progressbar.setVisibility(View.GONE);
-                LayoutEmptyState.setVisibility(View.VISIBLE);
+                LayoutEmptyState.setVisibility(comments.size() > 0 ? View.GONE : View.VISIBLE);
+                // A failed next page is asked for again on the next scroll.
+                if (page > 1) page = page - 1;
                 swipeRefreshLayout.setRefreshing(false);
                 recyclerView.setLoadingMore(false);
                 isPullRefresh = false;
@@ -282,6 +290,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
 
             @Override
             public void onResponse(Call call, int code, String response) {
+                if (call.isCanceled()) return;
                 if (code == 200) {
                     Timber.i("PHOTO COMMENT Fetch JSONObject response:" + response);
 
@@ -290,6 +299,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                     if (isPullRefresh) {
                         if (comments != null) {
                             comments.clear();
+                            adapter.notifyDataSetChanged();
                         }
                     }
 
@@ -338,7 +348,8 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                     Utils.showAlert(activity, title, message);
 
                     progressbar.setVisibility(View.GONE);
-                    LayoutEmptyState.setVisibility(View.VISIBLE);
+                    LayoutEmptyState.setVisibility(comments.size() > 0 ? View.GONE : View.VISIBLE);
+                    if (page > 1) page = page - 1;
                     swipeRefreshLayout.setRefreshing(false);
                     recyclerView.setLoadingMore(false);
                     isPullRefresh = false;
@@ -419,11 +430,12 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                 .addFormDataPart("giphyUrl", imageUrl)
                 .build();
 
-        // A failed post is only logged, and the local copy stays in the list.
+        // A failed post takes the local copy out of the list again.
         RestClientUtils.post(activity, "event-gallery-comments", postBody, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("SEND COMMENT Failed String, response:" + e);
+                onSendFailed(photoGalleryComment, commentS);
             }
 
             @Override
@@ -432,6 +444,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                     Timber.i("SEND COMMENT Fetch JSONObject response:" + response);
                 } else {
                     Timber.e("SEND COMMENT Failed JSON, code:" + code + ", response:" + response);
+                    onSendFailed(photoGalleryComment, commentS);
                 }
             }
         });
@@ -440,6 +453,18 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
         // the button.
         txtComment.setText("");
         onCloseImage();
+    }
+
+    /**
+     * A comment that was not posted leaves the list, and its text goes back to the input.
+     */
+    private void onSendFailed(PhotoGalleryComment photoGalleryComment, String commentS) {
+        Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+        comments.remove(photoGalleryComment);
+        adapter.setData(comments);
+        adapter.notifyDataSetChanged();
+        LayoutEmptyState.setVisibility(comments.size() > 0 ? View.GONE : View.VISIBLE);
+        txtComment.setText(commentS);
     }
 
     @Override
@@ -454,6 +479,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
         // Resetting totalPage blocks load-more until the refreshed first page reports its page
         // count.
         totalPage = 0;
+        if (loadCall != null) loadCall.cancel();
         loadData();
     }
 
