@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -57,6 +58,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import standin.ApiServer;
 
 /** Jobs 33-40, 48 and 49: the agenda's pages, opened from its side menu, against the API stand-in, on a phone's screen. */
 @Config(qualifiers = "w360dp-h760dp")
@@ -100,6 +102,16 @@ public class AgendaPagesTest extends AppTest {
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.imgInstagram).getVisibility());
         click(dialog.getView().findViewById(R.id.imgTwitter));
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().endsWith("alyapratama"));
+    }
+
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    public void letterIndexIsTenSpOnADenseScreen() {
+        signIn(2);
+        AgendaPerformerFragment page = openPage(R.id.LayoutSpeakerList, R.id.txtSpeakerList, AgendaPerformerFragment.class);
+        rows(page.getView(), R.id.recyclerView, 3);
+        TextView letter = (TextView) ((ViewGroup) page.getView().findViewById(R.id.LayoutAlphabet)).getChildAt(0);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, agenda.getResources().getDisplayMetrics()), letter.getTextSize(), 0.01f);
     }
 
     @Test
@@ -220,6 +232,38 @@ public class AgendaPagesTest extends AppTest {
         post(3, "event-galleries", "eventId", "1", "type", "2", "url", root() + "images/new-E53935-64x64.png");
         pull(page.getView().findViewById(R.id.swipe_refresh_layout));
         waitFor("the refreshed first page", () -> grid.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void galleryLoadMoreThatFailsIsAskedAgainOnTheNextScroll() throws IOException {
+        signIn(2);
+        for (int i = 0; i < 20; i++) post(2, "event-galleries", "eventId", "1", "type", "2", "url", root() + "images/extra-" + i + "-00ACC1-64x64.png");
+        AgendaPhotoGalleryFragment page = openPage(R.id.LayoutPhotoGallery, R.id.txtPhotoGallery, AgendaPhotoGalleryFragment.class);
+        RecyclerView grid = page.getView().findViewById(R.id.list);
+        waitFor("the first page", () -> grid.getAdapter().getItemCount() == 20 && grid.getChildCount() > 0);
+
+        api.stop(); // offline while the second page is asked for
+        grid.scrollBy(0, 20000);
+        waitFor("the failure", () -> page.getView().findViewById(R.id.LayoutEmptyState).getVisibility() == View.VISIBLE);
+        api = ApiServer.start();
+        for (int i = 0; i < 20; i++) post(2, "event-galleries", "eventId", "1", "type", "2", "url", root() + "images/extra-" + i + "-00ACC1-64x64.png");
+        grid.scrollBy(0, -100);
+        grid.scrollBy(0, 20000);
+        waitFor("the second page", () -> grid.getAdapter().getItemCount() == 23);
+    }
+
+    @Test
+    public void galleryRefreshThatBringsNothingEmptiesTheGrid() {
+        signIn(2);
+        AgendaPhotoGalleryFragment page = openPage(R.id.LayoutPhotoGallery, R.id.txtPhotoGallery, AgendaPhotoGalleryFragment.class);
+        RecyclerView grid = page.getView().findViewById(R.id.list);
+        waitFor("the gallery", () -> grid.getAdapter().getItemCount() == 3 && grid.getChildCount() == 3);
+
+        page.setEvent(event(2)); // an event with no photos yet
+        pull(page.getView().findViewById(R.id.swipe_refresh_layout));
+        waitFor("the empty state", () -> page.getView().findViewById(R.id.LayoutEmptyState).getVisibility() == View.VISIBLE);
+        settle(200);
+        assertEquals(0, grid.getChildCount());
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.jaychang.srv.SimpleRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,17 @@ public class EventsTest extends AppTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(EventDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, ((Event) intent.getParcelableExtra("event")).getId());
+    }
+
+    @Test
+    public void homeRecreatedAsAfterTurningThePhoneListsItsEventsAgain() {
+        signIn(3);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("the home", () -> shadowOf(app).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        eventList(home.get());
+        home.recreate();
+        eventList(home.get());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.jaychang.srv.SimpleRecyclerView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -128,11 +129,12 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
         // For example, event id 42 gives "events/42/attendances".
-        String path = String.format("events/%1$d/attendances", event.getId());
+        String path = String.format(Locale.US, "events/%1$d/attendances", event.getId());
         RestClientUtils.get(path, params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT ATTENDANCE Failed String, response:" + e);
+                if (progressbar == null) return;
                 // A failed call still counts as finished, so checkList can settle the headers.
                 isRequest = false;
                 checkList();
@@ -141,6 +143,7 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
 
             @Override
             public void onResponse(Call call, int responseCode, String response) {
+                if (progressbar == null) return;
                 if (responseCode == 200) {
                     Timber.i("EVENT ATTENDANCE Fetch JSONObject response:" + response);
                     isRequest = false;
@@ -189,11 +192,12 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
         // Same request shape as loadData, but with this path and true as the third argument.
-        String path = String.format("events/%1$d/attendances/facebook", event.getId());
+        String path = String.format(Locale.US, "events/%1$d/attendances/facebook", event.getId());
         RestClientUtils.get(path, params, true, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT ATTENDANCE FB Failed String, response:" + e);
+                if (progressbarFB == null) return;
                 isRequestFB = false;
                 checkList();
                 progressbarFB.setVisibility(View.GONE);
@@ -201,6 +205,7 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
 
             @Override
             public void onResponse(Call call, int responseCode, String response) {
+                if (progressbarFB == null) return;
                 if (responseCode == 200) {
                     Timber.i("EVENT ATTENDANCE FB Fetch JSONObject response:" + response);
                     isRequestFB = false;

@@ -28,6 +28,7 @@ import com.jaychang.srv.SimpleRecyclerView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -136,13 +137,15 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
         params.put("sort", "firstName,lastName");
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
-        String path = String.format("events/%1$d/users", event.getId());
+        String path = String.format(Locale.US, "events/%1$d/users", event.getId());
         RestClientUtils.get(path, params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT ATTENDANCE Failed String, response:" + e);
+                if (progressbar == null) return;
                 // Every exit path resets all three indicators and both flags, so another load or
-                // refresh can start.
+                // refresh can start. A failed load-more asks for the same page on the next scroll.
+                if (page > 1) page--;
                 Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
 
                 progressbar.setVisibility(View.GONE);
@@ -155,12 +158,14 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
 
             @Override
             public void onResponse(Call call, int responseCode, String response) {
+                if (progressbar == null) return;
                 if (responseCode == 200) {
                     Timber.i("EVENT ATTENDANCE Fetch JSONObject response:" + response);
                     // Pages accumulate through addAll. Only a pull refresh clears the list, and it
                     // does so when its response arrives, so the old rows stay visible until then.
                     if (isPullRefresh && attendances != null) {
                         attendances.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     Gson gson = new Gson();
                     ArrayList<UserData> list = new ArrayList<>();
@@ -186,6 +191,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
                     isRequest = false;
                 } else {
                     Timber.e("EVENT ATTENDANCE Failed JSON, code:" + responseCode + ", response:" + response);
+                    if (page > 1) page--;
                     Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
 
                     progressbar.setVisibility(View.GONE);

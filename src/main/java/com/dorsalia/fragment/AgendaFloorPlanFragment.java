@@ -114,6 +114,7 @@ public class AgendaFloorPlanFragment extends BaseFragment implements
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Timber.e("FLOOR PLAN Failed String, response:" + e);
+                        if (progressbar == null) return;
                         Utils.showAlert(activity,
                                 getString(R.string.err_connect_title),
                                 getString(R.string.err_connect_desc));
@@ -122,11 +123,12 @@ public class AgendaFloorPlanFragment extends BaseFragment implements
 
                     @Override
                     public void onResponse(Call call, int code, String str) {
+                        if (progressbar == null) return;
                         if (code == HttpURLConnection.HTTP_OK) {
                             Timber.i("FLOOR PLAN Fetch JSONObject response:" + str);
 
                             // The list is emptied before parsing, so a body that fails to parse
-                            // leaves it empty.
+                            // leaves it empty, and the connection alert says so.
                             if (floorPlans != null) {
                                 floorPlans.clear();
                             }
@@ -138,6 +140,9 @@ public class AgendaFloorPlanFragment extends BaseFragment implements
                                 floorPlans.addAll(arrFloorPlans);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Utils.showAlert(activity,
+                                        getString(R.string.err_connect_title),
+                                        getString(R.string.err_connect_desc));
                             }
 
                             // With no plans returned the adapter is left untouched and only the

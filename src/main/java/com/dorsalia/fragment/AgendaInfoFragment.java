@@ -157,8 +157,8 @@ public class AgendaInfoFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        // Cancelling the session call stops its callback from touching views after unbind. Only
-        // regCall is cancelled here.
+        // Cancels the pending session or attendance call; a callback that still arrives finds the
+        // views unbound and returns. Only regCall is cancelled here.
         if (regCall != null) {
             regCall.cancel();
         }
@@ -350,16 +350,18 @@ public class AgendaInfoFragment extends BaseFragment {
 
         // The call is kept in regCall so onDestroyView can cancel it. "%1$d" requires
         // event.getId() to be an integral type.
-        regCall = RestClientUtils.get(String.format("events/%1$d/sessions", event.getId()), params, new HttpCallback() {
+        regCall = RestClientUtils.get(String.format(Locale.US, "events/%1$d/sessions", event.getId()), params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT SESSION Failed String, response:" + e);
+                if (progressbar == null) return;
                 Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                 progressbar.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponse(Call call, int statusCode, String response) {
+                if (progressbar == null) return;
                 if (statusCode == 200) {
                     Timber.i("EVENT SESSION Fetch JSONObject response:" + response);
 
@@ -422,15 +424,17 @@ public class AgendaInfoFragment extends BaseFragment {
         params.put("sort", "-id");
 
 
-        RestClientUtils.get(String.format("events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
+        regCall = RestClientUtils.get(String.format(Locale.US, "events/%1$d/attendances", event.getId()), params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT ATTENDANCE Failed String, response:" + e);
+                if (progressbar == null) return;
                 progressbar.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponse(Call call, int statusCode, String response) {
+                if (progressbar == null) return;
                 if (statusCode == 200) {
                     Timber.i("EVENT ATTENDANCE Fetch JSONObject response:" + response);
 

@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -154,12 +155,13 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
         params.put("limit", "99999");
 
         // Here the event id goes in the path, not in a query parameter.
-        RestClientUtils.get(String.format("events/%1$d/performers", event.getId()),
+        RestClientUtils.get(String.format(Locale.US, "events/%1$d/performers", event.getId()),
                 params,
                 new HttpCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Timber.e("PERFORMER Failed String, response:" + e);
+                        if (progressbar == null) return;
                         Utils.showAlert(activity,
                                 getString(R.string.err_connect_title),
                                 getString(R.string.err_connect_desc));
@@ -168,6 +170,7 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
 
                     @Override
                     public void onResponse(Call call, int code, String str) {
+                        if (progressbar == null) return;
                         if (code == HttpURLConnection.HTTP_OK) {
                             Timber.i("PERFORMER Fetch JSONObject response:" + str);
 
@@ -253,7 +256,7 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
                 TextView alphabetView = new TextView(activity);
                 alphabetView.setGravity(Gravity.CENTER);
                 alphabetView.setSingleLine();
-                alphabetView.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                alphabetView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                         10, getResources().getDisplayMetrics()));
                 alphabetView.setEllipsize(TextUtils.TruncateAt.END);
                 alphabetView.setTextColor(getResources().getColor(R.color.black_text));

@@ -45,6 +45,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -152,8 +153,8 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Abandon a pending request before unbind sets the bound views to null, because the
-        // callbacks write to those views.
+        // Abandon a pending request before unbind sets the bound views to null; the callbacks
+        // write to those views, so they return once the views are gone.
         if (regCall != null) {
             regCall.cancel();
         }
@@ -323,11 +324,14 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
         // this response.
         params.put("include", "likes:limit(99999),comments:limit(99999),user.profile");
         // %1$d requires an integral event id.
-        String baseUrl = String.format("events/%1$d/galleries", event.getId());
+        String baseUrl = String.format(Locale.US, "events/%1$d/galleries", event.getId());
         regCall = RestClientUtils.get(baseUrl, params, false, new HttpCallback() {
             @Override
             public void onFailure(final Call call, IOException e) {
                 Timber.e("EVENT GALLERY Failed String, response:" + e);
+                if (progressbar == null) return;
+                // A failed load-more asks for the same page on the next scroll.
+                if (page > 1) page--;
                 progressbar.setVisibility(View.GONE);
                 LayoutEmptyState.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setRefreshing(false);
@@ -337,6 +341,7 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
 
             @Override
             public void onResponse(final Call call, int code, String response) {
+                if (progressbar == null) return;
                 if (code == HttpURLConnection.HTTP_OK) {
                     Timber.i("EVENT GALLERY Fetch JSONObject response:" + response);
 
@@ -344,6 +349,7 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
                     // keeps the old items on screen until the new page arrives.
                     if (isPullRefresh && data != null) {
                         data.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     final Gson gson = new Gson();
                     ArrayList<PhotoGallery> newData = new ArrayList<PhotoGallery>();
@@ -450,7 +456,8 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
                         }catch (Exception e){
                         }
 
-                        // The adapter is notified only when the response added items.
+                        // Past a refresh's clear, the adapter is notified only when the
+                        // response added items.
                         adapter.notifyDataSetChanged();
 
                     }
@@ -471,6 +478,7 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
                     // Any code other than 200 ends the load here and clears both flags, so later
                     // loads can run.
                     Timber.e("EVENT GALLERY Failed JSON, code:" + code + ", response:" + response);
+                    if (page > 1) page--;
                     progressbar.setVisibility(View.GONE);
                     LayoutEmptyState.setVisibility(View.VISIBLE);
                     swipeRefreshLayout.setRefreshing(false);
@@ -533,7 +541,7 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadEvent(GalleryLoadEvent event) {
-        if(event.getIsRefresh()){
+        if(event.getIsRefresh() && progressbar != null){
             onRefresh();
         }
     }
@@ -545,7 +553,7 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
      */
     @Subscribe
     public void onRefreshMembership(RefreshMembershipEvent event) {
-        if(getContext()!=null && MainApp.getConfiguration() != null && MainApp.getConfiguration().getEnable() != null && MainApp.getConfiguration().getEnable().isRsvp()){
+        if(progressbar != null && getContext()!=null && MainApp.getConfiguration() != null && MainApp.getConfiguration().getEnable() != null && MainApp.getConfiguration().getEnable().isRsvp()){
             MainApp myApplication = (MainApp) getContext().getApplicationContext();
             boolean isMember = myApplication.checkMembership(this.event.getId());
             if(isMember){

@@ -243,6 +243,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
                         // On a network failure the question list is shown, so the user can still
                         // answer.
                         Timber.e("EVENT REVIEW USER Failed String, response:" + e);
+                        if (progressbar == null) return;
 
                         progressbar.setVisibility(View.GONE);
                         loadData();
@@ -250,6 +251,7 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
 
                     @Override
                     public void onResponse(Call call, int code, String body) {
+                        if (progressbar == null) return;
                         if (code == 200) {
                             Timber.i("EVENT REVIEW USER Fetch JSONObject response:" + body);
 

@@ -29,6 +29,7 @@ import com.jaychang.srv.SimpleRecyclerView;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -60,9 +61,13 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
 
     public static EventCategoryFragment newInstance(EventCategory category) {
         EventCategoryFragment fragment = new EventCategoryFragment();
-        // The category is kept only in a field, not in the arguments bundle. loadData reads it, so
+        // The category is kept in a field and, as JSON, in the arguments bundle, from which
+        // onCreate takes it back when the system recreates the fragment. loadData reads it, so
         // it must be set before the view is created.
         fragment.eventCategory = category;
+        Bundle args = new Bundle();
+        args.putString("event_category", new Gson().toJson(category));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -115,10 +120,11 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
         map.put("include", "attendances:sort(-id),attendances.user.profile");
         map.put("limit", "99999");
 
-        regCall = RestClientUtils.get(String.format("event-categories/%1$d/events", eventCategory.getId()), map, new HttpCallback() {
+        regCall = RestClientUtils.get(String.format(Locale.US, "event-categories/%1$d/events", eventCategory.getId()), map, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT CATEGORIES EVENT Failed String, response:" + e);
+                if (progressbar == null) return;
 
                 progressbar.setVisibility(View.GONE);
                 LayoutEmptyState.setVisibility(View.VISIBLE);
@@ -126,6 +132,7 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
 
             @Override
             public void onResponse(Call call, int code, String response) {
+                if (progressbar == null) return;
                 if (code == 200) {
                     Timber.i("EVENT CATEGORIES EVENT Fetch JSONObject response:" + response);
 
@@ -133,6 +140,7 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
                     // an empty list and the empty state shown.
                     if (events != null) {
                         events.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     Gson gson = new Gson();
@@ -181,6 +189,9 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (eventCategory == null && getArguments() != null) {
+            eventCategory = new Gson().fromJson(getArguments().getString("event_category"), EventCategory.class);
+        }
         // Subscribed from onCreate to onDestroy, a longer span than the view's own lifetime.
         EventBus.getDefault().register(this);
     }
@@ -193,8 +204,9 @@ public class EventCategoryFragment extends ScrollFragment implements EventAdapte
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadEvent(EventLoadEvent event) {
-        // Only refresh events trigger a reload; other EventLoadEvents are ignored.
-        if (event.getIsRefresh()) {
+        // Only refresh events trigger a reload, and only while the view exists; other
+        // EventLoadEvents are ignored.
+        if (event.getIsRefresh() && progressbar != null) {
             loadData();
         }
     }

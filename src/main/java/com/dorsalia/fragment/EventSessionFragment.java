@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.MultipartBody;
@@ -50,6 +51,7 @@ import okhttp3.MultipartBody;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -122,9 +124,9 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
     }
 
     private void initView() {
-        // Membership is passed to the adapter only when the configuration enables RSVP; otherwise
-        // the plain adapter is used.
-        if (getContext() != null && MainApp.getConfiguration() != null
+        // Membership is passed to the adapter only when the configuration enables RSVP and the host
+        // gave the event; otherwise the plain adapter is used.
+        if (event != null && getContext() != null && MainApp.getConfiguration() != null
                 && MainApp.getConfiguration().getEnable() != null && MainApp.getConfiguration().getEnable().isRsvp()) {
             boolean isMember = ((MainApp) getContext().getApplicationContext()).checkMembership(event.getId());
             adapter = new EventSessionAdapter(activity, recyclerView, eventSessions, isMember, true);
@@ -287,7 +289,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         if (eventSessionReservationId > 0) {
             multipartBody.addFormDataPart("_method", "PATCH");
             act += "/%1$d";
-            act = String.format(act, eventSessionReservationId);
+            act = String.format(Locale.US, act, eventSessionReservationId);
         }
 
         RestClientUtils.post(activity, act, multipartBody.build(), new HttpCallback() {
@@ -331,7 +333,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         include += ",comments:sort(-createdAt):limit(3),comments.user.profile";
         map.put("include", include);
 
-        RestClientUtils.get(String.format("event-sessions/%1$d", id), map, new HttpCallback() {
+        RestClientUtils.get(String.format(Locale.US, "event-sessions/%1$d", id), map, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT SESSION Failed String, response:" + e);
@@ -385,7 +387,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         if (eventSessionBookmarkId > 0) {
             multipartBody.addFormDataPart("_method", "PATCH");
             act += "/%1$d";
-            act = String.format(act, eventSessionBookmarkId);
+            act = String.format(Locale.US, act, eventSessionBookmarkId);
         }
 
         // The toggled status is copied to a final local so the callback can read it.
@@ -418,10 +420,15 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
                     }
 
                     // With no bookmark for this user, the session's bookmark data becomes a single
-                    // entry holding only the new status.
+                    // entry holding the new status and the created record's id, which the next
+                    // toggle patches.
                     if (!isBookmarkFound) {
                         List<EventSessionBookmark> bookmarks = new ArrayList<>();
                         EventSessionBookmark newBookmark = new EventSessionBookmark();
+                        try {
+                            newBookmark.setId(new JSONObject(response).getJSONObject("data").getLong("id"));
+                        } catch (Exception e) {
+                        }
                         newBookmark.setUserId(MainApp.getUserId_2());
                         newBookmark.setEventSessionId(session.getId());
                         newBookmark.setStatus(finalStatus);
@@ -465,7 +472,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
      */
     @Subscribe
     public void onRefreshMembership(RefreshMembershipEvent event) {
-        if (getContext() != null && MainApp.getConfiguration() != null
+        if (this.event != null && getContext() != null && MainApp.getConfiguration() != null
                 && MainApp.getConfiguration().getEnable() != null && MainApp.getConfiguration().getEnable().isRsvp()) {
             boolean isMember = ((MainApp) getContext().getApplicationContext()).checkMembership(this.event.getId());
             adapter.setMembership(isMember);
