@@ -2,17 +2,23 @@ package com.dorsalia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 
 import com.dorsalia.activity.AgendaActivity;
 import com.dorsalia.activity.MainActivity;
 import com.dorsalia.activity.SplashActivity;
 import com.dorsalia.data.Event;
 import com.dorsalia.mobile.MainApp;
+import com.dorsalia.mobile.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -71,5 +77,24 @@ public class LaunchSignedInTest extends AppTest {
         assertTrue(api.records("event-attendances").stream()
                 .anyMatch(a -> a.get("userId").getAsLong() == 1 && a.get("eventId").getAsLong() == 1));
         assertTrue(((MainApp) app).isJoinEvent(1));
+    }
+
+    /** A standalone start shows a missing event, then a join the server refuses, instead of asking again without end. */
+    @Test
+    public void standaloneLaunchShowsAnEventItCannotLoadOrJoin() {
+        MainApp.getConfiguration().setStandalone(true);
+        signIn(1);
+        MainApp.getConfiguration().setEventId(99); // no such event
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("the missing event", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog missing = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.error), shadowOf(missing).getMessage().toString());
+
+        MainApp.getConfiguration().setEventId(2); // private: a join needs its passcode
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("the refused join", () -> ShadowAlertDialog.getLatestAlertDialog() != missing);
+        assertEquals(app.getString(R.string.error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(((MainApp) app).isJoinEvent(2));
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 }

@@ -40,6 +40,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.MultipartBody;
@@ -255,6 +256,7 @@ public class IntroActivity extends BaseActivity  {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        Utils.dismissProgressDialog(progressDialog);
         super.onDestroy();
     }
 
@@ -296,14 +298,14 @@ public class IntroActivity extends BaseActivity  {
         HashMap<String, String> params = new HashMap<>();
         params.put("include", "surveyPresetQuestions.answers,reviewPresetQuestions.answers");
 
-        RestClientUtils.get(String.format("events/%1$d", MainApp.getConfigEventId()), params, new HttpCallback() {
+        RestClientUtils.get(String.format(Locale.US, "events/%1$d", MainApp.getConfigEventId()), params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException exception) {
                 Timber.e("EVENT Failed String, response:" + exception);
                 Utils.dismissProgressDialog(progressDialog);
 
-                // A network failure starts the whole load over, which opens a new dialog.
-                loadEvent();
+                // A network failure is shown; the load is not started again.
+                Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
             }
 
             @Override
@@ -319,11 +321,15 @@ public class IntroActivity extends BaseActivity  {
                     }
 
                     Utils.dismissProgressDialog(progressDialog);
-                    checkEventJoined(event.getId());
+                    if (event != null) {
+                        checkEventJoined(event.getId());
+                    } else {
+                        Utils.showAlert(activity, "", getString(R.string.error));
+                    }
                 } else {
                     Timber.e("EVENT Failed JSON, code:" + code + ", response:" + message);
                     Utils.dismissProgressDialog(progressDialog);
-                    loadEvent();
+                    Utils.showAlert(activity, "", getString(R.string.error));
                 }
             }
         });
@@ -334,7 +340,7 @@ public class IntroActivity extends BaseActivity  {
      * or joins it otherwise. Any failure here closes this screen.
      */
     private void checkEventJoined(long eventId) {
-        RestClientUtils.get(String.format("users/%1$d/events", MainApp.getUserId_2()), null, new HttpCallback() {
+        RestClientUtils.get(String.format(Locale.US, "users/%1$d/events", MainApp.getUserId_2()), null, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException exception) {
                 Timber.e("EVENT Failed String, response:" + exception);
@@ -380,7 +386,8 @@ public class IntroActivity extends BaseActivity  {
 
     /**
      * Posts an attendance for the current event and user as form fields. On 200 or 201 it reloads
-     * the event, which checks membership again and then opens the event page.
+     * the event, which checks membership again and then opens the event page; otherwise it shows an
+     * alert.
      */
     private void doJoinEvent() {
         Utils.dismissProgressDialog(progressDialog);
@@ -401,8 +408,8 @@ public class IntroActivity extends BaseActivity  {
                 Timber.e("JOIN EVENT Failed String, response:" + exception);
                 Utils.dismissProgressDialog(progressDialog);
 
-                // A network failure repeats the same post right away.
-                doJoinEvent();
+                // A network failure is shown; the post is not repeated.
+                Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
             }
 
             @Override
@@ -416,7 +423,7 @@ public class IntroActivity extends BaseActivity  {
                     Timber.e("JOIN EVENT Failed JSON, code:" + code + ", response:" + message);
                     Utils.dismissProgressDialog(progressDialog);
 
-                    doJoinEvent();
+                    Utils.showAlert(activity, "", getString(R.string.error));
                 }
             }
         });

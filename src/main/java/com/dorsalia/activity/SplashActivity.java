@@ -392,17 +392,17 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Loads the configured event with its survey and review preset questions and their answers. A
-     * network failure or a non-200 response sends the same request again.
+     * network failure or a non-200 response shows an alert and leaves the splash as it is.
      */
     private void loadEvent() {
         HashMap<String, String> filter = new HashMap<>();
         filter.put("include", "surveyPresetQuestions.answers,reviewPresetQuestions.answers");
 
-        RestClientUtils.get(String.format("events/%1$d", MainApp.getConfigEventId()), filter, new HttpCallback() {
+        RestClientUtils.get(String.format(Locale.US, "events/%1$d", MainApp.getConfigEventId()), filter, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT Failed String, response:" + e);
-                loadEvent();
+                Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
             }
 
             @Override
@@ -417,11 +417,15 @@ public class SplashActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    checkEventJoined(event.getId());
+                    if (event != null) {
+                        checkEventJoined(event.getId());
+                    } else {
+                        Utils.showAlert(activity, "", getString(R.string.error));
+                    }
 
                 } else {
                     Timber.e("EVENT Failed JSON, code:" + code + ", response:" + response);
-                    loadEvent();
+                    Utils.showAlert(activity, "", getString(R.string.error));
                 }
             }
         });
@@ -432,7 +436,7 @@ public class SplashActivity extends BaseActivity {
      * eventId and joins otherwise. A failure finishes the activity.
      */
     private void checkEventJoined(long eventId) {
-        RestClientUtils.get(String.format("users/%1$d/events", MainApp.getUserId_2()), null, new HttpCallback() {
+        RestClientUtils.get(String.format(Locale.US, "users/%1$d/events", MainApp.getUserId_2()), null, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT Failed String, response:" + e);
@@ -472,7 +476,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Joins the user to the loaded event. A 200 or 201 reloads the event, which runs
-     * checkEventJoined again. Any other outcome posts the join again.
+     * checkEventJoined again. Any other outcome shows an alert.
      */
     private void doJoinEvent() {
         MultipartBody formBody = new MultipartBody.Builder()
@@ -485,7 +489,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("JOIN EVENT Failed String, response:" + e);
-                doJoinEvent();
+                Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
             }
 
             @Override
@@ -496,7 +500,7 @@ public class SplashActivity extends BaseActivity {
                     loadEvent();
                 } else {
                     Timber.e("JOIN EVENT Failed JSON, code:" + code + ", response:" + response);
-                    doJoinEvent();
+                    Utils.showAlert(activity, "", getString(R.string.error));
                 }
             }
         });
