@@ -230,6 +230,18 @@ public class ProfileTest extends AppTest {
         assertEquals(1, record("user-settings", "userId", 1).get("publicInformation").getAsLong());
     }
 
+    /** Job 56 offline: a change that cannot be saved is shown, and its switch goes back. */
+    @Test
+    public void settingsSwitchThatCannotBeSavedGoesBack() {
+        click(openProfile(1).findViewById(R.id.btnSetting));
+        SettingActivity settings = next(SettingActivity.class);
+        CompoundButton visible = settings.findViewById(R.id.publicToggle);
+        api.stop();
+        click(visible);
+        waitFor("the switch back", () -> !visible.isChecked());
+        assertEquals(settings.getString(R.string.err_connect_desc), alertMessage());
+    }
+
     /** Job 57: About and Terms open config.json's pages under their labels. */
     @Test
     public void aboutAndTermsOpenTheConfiguredPages() {

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.dorsalia.data.Event;
 import com.dorsalia.data.UserData;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
+import com.dorsalia.view.ProgressDialog;
 import com.facebook.StandInAccount;
 import com.google.gson.JsonObject;
 
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-16: signing in from the intro, with email or Facebook, registering and resetting a password. */
@@ -194,6 +197,22 @@ public class SignInTest extends AppTest {
         assertTrue(MainApp.isJustLogin());
         waitFor("the push token", () -> api.records("user-device-tokens").stream().anyMatch(t -> t.get("userId").getAsLong() == 2));
         waitFor("the settings", () -> !pref(MainApp.PREF_KEY_USER_SETTING).isEmpty());
+    }
+
+    /** Job 11: once the sign-in answers, the loading stays shown while the tickets and the profile load. */
+    @Test
+    public void emailSignInKeepsShowingTheLoadingWhileTheTicketsLoad() throws InterruptedException {
+        LoginActivity login = emailLogin(introLogin(), "eko@example.com", "password2");
+        // One main-looper task at a time, so the check comes right after the sign-in's answer.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 15000; MainApp.getUserToken().isEmpty() && System.currentTimeMillis() < end; ) {
+            if (looper.isIdle()) Thread.sleep(5);
+            else looper.runOneTask();
+        }
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        assertTrue(loading.isShowing());
+        waitFor("the sign-in", login::isFinishing);
     }
 
     @Test

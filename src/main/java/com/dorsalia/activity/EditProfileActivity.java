@@ -371,13 +371,15 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
                 // The file has a fixed name, so each save overwrites the previous file. The JPEG
                 // is written at quality 100.
                 File pictureFile = new File(Utils.getSDCardPath(), IMAGE_FILE_NAME);
-                try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
+                try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
-                    fos.close();
                 } catch (Exception e) {
+                    // A failed write is shown, and nothing is sent.
                     Timber.e("Error writing bitmap", e);
+                    Utils.showAlert(activity, "", getString(R.string.error));
+                    Utils.dismissProgressDialog(progressDialog);
+                    return;
                 }
                 // The picture is sent as a file in the part named profilePictureUrl, in the same
                 // PATCH as the text fields.
@@ -583,7 +585,7 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
         if (accessToken == null) {
-            LoginManager.getInstance().logInWithReadPermissions(this, MainApp.getConfiguration().getFbPermissions());
+            LoginManager.getInstance().logInWithReadPermissions(this, MainApp.getConfiguration() != null ? MainApp.getConfiguration().getFbPermissions() : Arrays.asList("email", "user_friends"));
         } else {
             Set<String> permissions = accessToken.getDeclinedPermissions();
             if (permissions.contains("email")) {

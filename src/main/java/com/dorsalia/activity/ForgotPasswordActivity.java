@@ -118,5 +118,6 @@ public class ForgotPasswordActivity extends BaseActivity {
         // Stays null until the first valid submit, so the check is needed.
         if (reqCall != null)
             reqCall.cancel();
+        Utils.dismissProgressDialog( progressDialog );
     }
 }

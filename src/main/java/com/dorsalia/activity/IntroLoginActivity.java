@@ -360,8 +360,8 @@ public class IntroLoginActivity extends BaseActivity {
                 // message.
                 if (status == 200 || status == 201 || status == 500) {
                     Timber.i("FACEBOOK REGISTER Fetch JSONObject response:" + response);
-                    loginFacebook();
                     Utils.dismissProgressDialog(progressDialog);
+                    loginFacebook();
                 } else {
                     Timber.e("FACEBOOK REGISTER Failed JSON, code:" + status + ", response:" + response);
 
@@ -406,6 +406,8 @@ public class IntroLoginActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, int status, String response) {
                 if (status == 200 || status == 201) {
+                    // Dismissed before the next step opens its own loading dialog.
+                    Utils.dismissProgressDialog(progressDialog);
                     try {
                         // the response carries the session token, so it is not logged
                         Timber.i("FACEBOOK LOGIN Fetch JSONObject response received");
@@ -435,7 +437,6 @@ public class IntroLoginActivity extends BaseActivity {
                     } catch (Exception e) {
                         Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     }
-                    Utils.dismissProgressDialog(progressDialog);
                 } else {
                     Timber.e("FACEBOOK LOGIN Failed JSON, code:" + status + ", response:" + response);
 
@@ -459,7 +460,7 @@ public class IntroLoginActivity extends BaseActivity {
             // With no token, a full login is started with the configured permission list. With a
             // token, the same declined-permission checks as the login callback apply before user
             // data loads.
-            LoginManager.getInstance().logInWithReadPermissions(this, MainApp.getConfiguration().getFbPermissions());
+            LoginManager.getInstance().logInWithReadPermissions(this, MainApp.getConfiguration() != null ? MainApp.getConfiguration().getFbPermissions() : Arrays.asList("email", "user_friends"));
         } else {
             Set<String> declinedPermissions = accessToken.getDeclinedPermissions();
 
@@ -485,7 +486,7 @@ public class IntroLoginActivity extends BaseActivity {
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        RestClientUtils.post("event-ticket-purchases/connect-vendor", null, new HttpCallback() {
+        reqTickets.add(RestClientUtils.post(activity, "event-ticket-purchases/connect-vendor", null, new HttpCallback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 Timber.d("EVENT TICKET Failed String, response:" + e);
@@ -522,7 +523,7 @@ public class IntroLoginActivity extends BaseActivity {
                     loadUserProfile(userId, false);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -618,6 +619,7 @@ public class IntroLoginActivity extends BaseActivity {
                             // per matching purchase, so two purchases of one ticket list it twice,
                             // and both the count and the access requests include the duplicate.
                             ticketCount = boughtTickets.size();
+                            requestCount = 0;
                             for (EventTicket freeTicket : boughtTickets) {
                                 loadEventTicketAccess(userId, freeTicket.getId());
                             }
@@ -708,7 +710,7 @@ public class IntroLoginActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("include", "profile");
 
-        RestClientUtils.get(String.format("users/%1$d", userId), params, new HttpCallback() {
+        RestClientUtils.get(String.format(Locale.US, "users/%1$d", userId), params, new HttpCallback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 Timber.e("USER PROFILE Failed String, response:" + e);
@@ -840,8 +842,8 @@ public class IntroLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (reqTickets != null) {
-            // Only the ticket-chain calls are tracked, so only those are cancelled; callbacks of
-            // the other requests can still arrive after this point.
+            // Only the ticket-chain calls, the vendor connect included, are tracked, so only those
+            // are cancelled; callbacks of the other requests can still arrive after this point.
             for (Call call : reqTickets) {
                 call.cancel();
             }

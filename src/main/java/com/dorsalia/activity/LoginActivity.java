@@ -165,6 +165,8 @@ public class LoginActivity extends BaseActivity {
 					if(statusCode == 200) {
 						// the response carries the auth token, so its body is not logged
 						Timber.i("LOGIN Fetch JSONObject response received");
+						// Dismissed before the next step opens its own loading dialog.
+						Utils.dismissProgressDialog(progressDialog);
 						try {
 							JSONObject res = new JSONObject(responseBody);
 							String message = res.getString("message");
@@ -188,8 +190,6 @@ public class LoginActivity extends BaseActivity {
 							Utils.showAlert(activity, getString(R.string.err_connect_title),
 									getString(R.string.err_connect_desc));
 						}
-
-						Utils.dismissProgressDialog(progressDialog);
 					} else {
 						Timber.e("LOGIN Failed JSON, code:"+statusCode+", response:"+responseBody);
 
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
 		progressDialog.setCancelable(true);
 		progressDialog.setCanceledOnTouchOutside(false);
 
-		RestClientUtils.post("event-ticket-purchases/connect-vendor", null, new HttpCallback() {
+		reqTickets.add(RestClientUtils.post(activity, "event-ticket-purchases/connect-vendor", null, new HttpCallback() {
 			@Override
 			public void onFailure(Call request, IOException e) {
 				Timber.d("EVENT TICKET Failed String, response:" + e);
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity {
 					loadUserProfile(userId, false);
 				}
 			}
-		});
+		}));
 	}
 
 	private void loadEventPurchases(long userId) {
@@ -338,6 +338,7 @@ public class LoginActivity extends BaseActivity {
 						// profile loads here instead.
 						if(eventTickets.size() > 0) {
 							ticketCount = eventTickets.size();
+							requestCount = 0;
 							for (final EventTicket ticket : eventTickets) {
 								loadEventTicketAccess(userId, ticket.getId());
 							}
@@ -419,7 +420,7 @@ public class LoginActivity extends BaseActivity {
 
 		HashMap<String, String> param = new HashMap<>();
 		param.put("include", "profile");
-		reqCall = RestClientUtils.get(String.format("users/%1$d", userId), param, new HttpCallback() {
+		reqCall = RestClientUtils.get(String.format(Locale.US, "users/%1$d", userId), param, new HttpCallback() {
 			@Override
 			public void onFailure(Call request, IOException e) {
 				Timber.e("USER PROFILE Failed String, response:" + e);

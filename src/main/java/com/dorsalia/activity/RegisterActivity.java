@@ -162,14 +162,15 @@ public class RegisterActivity extends BaseActivity implements IPickResult{
                 // Always the same file name, so each attempt overwrites the previous picture.
                 File file = new File(Utils.getSDCardPath(), IMAGE_FILE_NAME);
 
-                try {
-                    OutputStream out = new FileOutputStream(file);
+                try (OutputStream out = new FileOutputStream(file)) {
                     photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                 }catch (Exception e){
-                    // A failed write is only logged.
+                    // A failed write is shown, and nothing is sent.
                     Timber.e("Error writing bitmap", e);
+                    Utils.showAlert(activity, "", getString(R.string.error));
+                    Utils.dismissProgressDialog(progressDialog);
+                    return;
                 }
 
                 // Same fields as above, plus the JPEG sent as a file part named profilePictureUrl.

@@ -20,6 +20,7 @@ import com.dorsalia.data.UserSetting;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.RestClientUtils;
+import com.dorsalia.utils.Utils;
 
 import java.io.IOException;
 
@@ -39,7 +40,7 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * Stays false until loadData has set the initial switch states. onSwitchChanged ignores every
-     * event until then.
+     * event until then, and while a switch whose change failed is put back.
      */
     boolean isLoad = false;
 
@@ -217,16 +218,24 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("USER SETTING Failed String, response:" + e);
+                Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
+                isLoad = false;
+                button.setChecked(!isChecked);
+                isLoad = true;
             }
 
             @Override
             public void onResponse(Call call, int code, String response) {
-                // Only 200 and 201 count as success. Either way the outcome is only logged, and
-                // the switch keeps its new state.
+                // Only 200 and 201 count as success. Any other code is shown, and the switch is put
+                // back to its old state.
                 if (code == 200 || code == 201) {
                     Timber.i("USER SETTING Fetch JSONObject response:" + response);
                 } else {
                     Timber.e("USER SETTING Failed JSON, code:" + code + ", response:" + response);
+                    Utils.showAlert(activity, "", getString(R.string.error));
+                    isLoad = false;
+                    button.setChecked(!isChecked);
+                    isLoad = true;
                 }
             }
         });
