@@ -63,6 +63,11 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
      */
     long totalPage = 0;
     boolean isPullRefresh = false, isRequest = false;
+    /**
+     * The page request in flight, cancelled by a refresh so its rows do not mix with the new first
+     * page.
+     */
+    private Call loadCall;
 
     public static AgendaAttendanceFragment newInstance() {
         return new AgendaAttendanceFragment();
@@ -138,11 +143,11 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(limit));
         String path = String.format(Locale.US, "events/%1$d/users", event.getId());
-        RestClientUtils.get(path, params, false, new HttpCallback() {
+        loadCall = RestClientUtils.get(path, params, false, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT ATTENDANCE Failed String, response:" + e);
-                if (progressbar == null) return;
+                if (progressbar == null || call.isCanceled()) return;
                 // Every exit path resets all three indicators and both flags, so another load or
                 // refresh can start. A failed load-more asks for the same page on the next scroll.
                 if (page > 1) page--;
@@ -158,7 +163,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
 
             @Override
             public void onResponse(Call call, int responseCode, String response) {
-                if (progressbar == null) return;
+                if (progressbar == null || call.isCanceled()) return;
                 if (responseCode == 200) {
                     Timber.i("EVENT ATTENDANCE Fetch JSONObject response:" + response);
                     // Pages accumulate through addAll. Only a pull refresh clears the list, and it
@@ -233,6 +238,7 @@ public class AgendaAttendanceFragment extends BaseFragment implements Attendance
         isPullRefresh = true;
         page = 1;
         totalPage = 0;
+        if (loadCall != null) loadCall.cancel();
         loadData();
     }
 }
