@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -457,6 +459,36 @@ public class SessionsTest extends AppTest {
         assertEquals(View.VISIBLE, trending.getVisibility());
         assertEquals(View.GONE, search.getVisibility());
         assertEquals(0, search.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gifSearchShowsOnlyTheLatestQuery() {
+        startAsMember();
+        ForumCommentActivity chat = openComments(3);
+        click(chat.findViewById(R.id.txtGif));
+        com.ixdarex.activity.MainActivity picker = open(com.ixdarex.activity.MainActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+        RecyclerView trending = picker.findViewById(R.id.rvTrending), search = picker.findViewById(R.id.rvSearch);
+        waitFor("trending GIFs", () -> trending.getAdapter().getItemCount() == 10);
+        EditText text = picker.findViewById(R.id.txtSearch);
+
+        // The text changes while the first search is still on its way (the stand-in answers no one while the
+        // test holds it): only the second search's GIFs show.
+        synchronized (api) {
+            text.setText("cat");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            text.setText("dance");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        waitFor("the search", () -> search.getAdapter().getItemCount() >= 2);
+        settle(500);
+        assertEquals(2, search.getAdapter().getItemCount());
+        assertEquals(2, search.getChildCount());
+
+        // A search that finds nothing leaves no earlier GIF on the screen.
+        text.setText("zzz");
+        waitFor("the empty search", () -> search.getAdapter().getItemCount() == 0);
+        settle(300);
+        assertEquals(0, search.getChildCount());
     }
 
     @Test

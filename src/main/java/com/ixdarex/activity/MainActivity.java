@@ -152,6 +152,8 @@ public class MainActivity extends AppCompatActivity {
                 // comes only from onCreate.
                 if (isRequestTrending) return;
                 if (arrTrendingData.size() == 0) return;
+                // No next position from the service means the last page is already shown.
+                if (posTrending == null || posTrending.length() == 0) return;
                 loadTrendingApi();
             }
         });
@@ -162,6 +164,7 @@ public class MainActivity extends AppCompatActivity {
                 // started only by pressRunnable.
                 if (isRequestSearch) return;
                 if (arrSearchData.size() == 0) return;
+                if (posSearch == null || posSearch.length() == 0) return;
                 doSearch();
             }
         });
@@ -204,7 +207,9 @@ public class MainActivity extends AppCompatActivity {
                 // waited.
                 if (txtSearch.getText().toString().length() >= MIN_SEARCH_CHAR) {
                     // An empty position marks a new query. The request then omits pos, shows the
-                    // spinner, and its response replaces the old results.
+                    // spinner, and its response replaces the old results. A request of the
+                    // earlier text still in flight is cancelled, so its results don't mix in.
+                    if (currSearchReq != null) currSearchReq.cancel();
                     posSearch = "";
                     doSearch();
                 }
@@ -251,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
         if (posSearch.length() > 0) params.put("pos", posSearch);
         params.put("limit", String.valueOf(limit));
 
-        // The Call is kept so that shortening the text can cancel it.
+        // The Call is kept so that shortening the text, or a new query, can cancel it.
         currSearchReq = RestClientUtils.get("search", params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -266,12 +271,17 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call call, final int statusCode, final String responseData) {
+                // A cancelled request's answer may already be on its way; it is dropped.
+                if (call.isCanceled()) return;
                 if (statusCode == 200) {
                     Timber.i("SEARCH Fetch JSONObject response:" + responseData);
                     Gson gson = new Gson();
                     // On the first page, the previous query's results are dropped before the new
                     // ones are added.
-                    if (posSearch == "") arrSearchData.clear();
+                    if (posSearch == "") {
+                        arrSearchData.clear();
+                        adapterSearch.notifyDataSetChanged();
+                    }
                     ArrayList<GifResult> lsNewData = new ArrayList<GifResult>();
                     try {
                         GifResponse gifResponse = gson.fromJson(responseData, GifResponse.class);
@@ -283,8 +293,8 @@ public class MainActivity extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    // If parsing failed, the list is unchanged, and an empty list is never pushed
-                    // to the adapter.
+                    // If parsing failed, the list is unchanged, or empty if it was a new query's
+                    // first page.
                     if (arrSearchData.size() > 0) {
                         adapterSearch.setData(arrSearchData);
                         adapterSearch.notifyDataSetChanged();

@@ -151,10 +151,12 @@ public class RestClientUtils {
                     // and the body can be consumed only once.
                     json = response.body().string();
                 } catch (Exception ex) {
-                    // do nothing
+                    // A read failure is handed to onFailure.
+                    onFailure(call, ex instanceof IOException ? (IOException) ex : new IOException(ex));
+                    return;
                 }
-                // If the body is empty or unreadable, the Response description is passed instead,
-                // so responseStr is never empty.
+                // If the body is empty, the Response description is passed instead, so
+                // responseStr is never empty.
                 final String responseStr = json.length() == 0 ? response.toString() : json;
                 mainHandler.post(new Runnable() {
 
