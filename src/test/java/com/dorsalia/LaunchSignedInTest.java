@@ -14,12 +14,14 @@ import com.dorsalia.activity.SplashActivity;
 import com.dorsalia.data.Event;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
+import com.dorsalia.utils.Utils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -96,5 +98,22 @@ public class LaunchSignedInTest extends AppTest {
         assertEquals(app.getString(R.string.error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(((MainApp) app).isJoinEvent(2));
         assertNull(shadowOf(app).peekNextStartedActivity());
+    }
+
+    @Test
+    public void standaloneLaunchStartsFromAStoredEventListItCannotRead() throws ReflectiveOperationException {
+        MainApp.getConfiguration().setStandalone(true);
+        MainApp.getConfiguration().setEventId(1);
+        signIn(1);
+        // The app starts afresh over a stored list cut short.
+        Utils.savePrefStr(app, MainApp.PREF_NAME, MainApp.PREF_KEY_USER_EVENTS, "[{\"id\": 1,");
+        Field userEvents = MainApp.class.getDeclaredField("userEvents");
+        userEvents.setAccessible(true);
+        userEvents.set(app, null);
+        ((MainApp) app).loadUserEvents();
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        next(AgendaActivity.class);
+        assertTrue(((MainApp) app).isJoinEvent(1));
     }
 }

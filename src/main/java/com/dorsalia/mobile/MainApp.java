@@ -84,7 +84,7 @@ public class MainApp extends MultiDexApplication {
 
         // Loads the cached lists at startup so the getters and the add and clear methods have
         // lists to work on. If parsing throws, the exception is swallowed and the field keeps its
-        // earlier value.
+        // earlier value; the user events start as an empty list then.
         loadEventTicket();
         loadUserEvents();
     }
@@ -299,7 +299,9 @@ public class MainApp extends MultiDexApplication {
                 userEvents = new ArrayList<>();
             }
         }catch (Exception ex){
-
+            if(userEvents==null){
+                userEvents = new ArrayList<>();
+            }
         }
     }
 
