@@ -93,13 +93,11 @@ public class AttendanceCell extends SimpleCell<UserData, AttendanceCell.ViewHold
         boolean isLinkedInVisible = false;
         boolean isInstagramVisible = false;
 
-        // Order matters here. If the Facebook URL is null, the exception leaves all three flags
-        // false. If only the LinkedIn URL is null, Facebook stays as set and Instagram stays
-        // false.
+        // A null value hides only its own icon. A missing profile leaves all three flags false.
         try {
-            isFacebookVisible = getItem().getProfile().getData().getFacebookUrl().length() > 0;
-            isLinkedInVisible = getItem().getProfile().getData().getLinkedinUrl().length() > 0;
-            isInstagramVisible = getItem().getProfile().getData().getInstagramUsername().length() > 0;
+            isFacebookVisible = getItem().getProfile().getData().getFacebookUrl() != null && getItem().getProfile().getData().getFacebookUrl().length() > 0;
+            isLinkedInVisible = getItem().getProfile().getData().getLinkedinUrl() != null && getItem().getProfile().getData().getLinkedinUrl().length() > 0;
+            isInstagramVisible = getItem().getProfile().getData().getInstagramUsername() != null && getItem().getProfile().getData().getInstagramUsername().length() > 0;
 
             // Facebook also needs fb connect enabled, but only when the configuration and its
             // enable block exist. Without them the URL alone decides.

@@ -67,12 +67,12 @@ public class PerformerCell extends SimpleCell<Performer, PerformerCell.ViewHolde
         boolean disableInstagram = false;
 
 
-        // The checks stop at the first failing one; the remaining icons stay hidden
+        // A null value hides only its own icon
         try {
-            disableFacebook = getItem().getFacebookUrl().length() > 0;
-            disableTwitter = getItem().getTwitterUsername().length() > 0;
-            disableLinkedIn = getItem().getLinkedinUrl().length() > 0;
-            disableInstagram = getItem().getInstagramUsername().length() > 0;
+            disableFacebook = getItem().getFacebookUrl() != null && getItem().getFacebookUrl().length() > 0;
+            disableTwitter = getItem().getTwitterUsername() != null && getItem().getTwitterUsername().length() > 0;
+            disableLinkedIn = getItem().getLinkedinUrl() != null && getItem().getLinkedinUrl().length() > 0;
+            disableInstagram = getItem().getInstagramUsername() != null && getItem().getInstagramUsername().length() > 0;
         } catch (Exception e) {}
         // A non-empty URL or username shows its icon; an empty one hides it.
         viewHolder.imgFacebook.setVisibility(disableFacebook ? View.VISIBLE : View.GONE);

@@ -194,8 +194,8 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
         }
 
         // Fills the info rows for whichever slide is now current, whether or not a jump happened
-        // above.
-        loadInfo(mDemoSlider.getCurrentPosition());
+        // above. An empty list has no slide to describe.
+        if (data.size() > 0) loadInfo(mDemoSlider.getCurrentPosition());
 
     }
 
@@ -339,6 +339,8 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
             RestClientUtils.post(getContext(), apiUrl, body, new HttpCallback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
+                    // The dialog may have been closed before the answer came.
+                    if (!isAdded()) return;
                     // Show a nice popup with explanation
                     Timber.e("GALLERY LIKE Failed String, response:" + e);
                     Utils.showAlert(getActivity(), getString(R.string.err_connect_title),
@@ -347,6 +349,7 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
 
                 @Override
                 public void onResponse(Call call, final int code, final String responseJSON) {
+                    if (!isAdded()) return;
                     // Both 200 and 201 count as success. On error, the body's "message" is shown
                     // if it parses as JSON; otherwise the generic error text is shown.
                     if (code != 200 && code != 201) {
@@ -456,6 +459,8 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
         RestClientUtils.post(getContext(), apiUrl, body, new HttpCallback() {
             @Override
             public void onFailure(Call call, final IOException e) {
+                // The dialog may have been closed before the answer came.
+                if (!isAdded()) return;
                 // Show a nice popup with explanation
                 Timber.e("GALLERY REPORT Failed String, response:" + e);
                 Utils.showAlert(getActivity(), getString(R.string.err_connect_title),
@@ -464,6 +469,7 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
 
             @Override
             public void onResponse(Call call, final int code, final String responseJSON) {
+                if (!isAdded()) return;
                 if (code != 200 && code != 201) {
 
                     Timber.e("GALLERY REPORT Failed JSON, code:" + code + ", response:" + responseJSON);

@@ -303,7 +303,7 @@ public class Config {
     public static final String PATH_EVENT_REVIEWS_DETAIL = "event-reviews/%1$d";
     public static final String PATH_EVENT_REVIEW_DETAIL_USER_ANSWERS = "event-reviews/%1$d/user-answers";
 
-    public static final String PATH_EVENT_SESSION_DETAIL_REVIEWS = "events-sessions/%1$d/reviews";
+    public static final String PATH_EVENT_SESSION_DETAIL_REVIEWS = "event-sessions/%1$d/reviews";
 
 
     public static final String PATH_USER_EVENT = "users/%1$d/events";

@@ -180,10 +180,12 @@ public class RestClientUtils {
 
                 String responseString = "";
                 try {
-                    // The body can be read only once, so it is read here. A read failure leaves
-                    // "".
+                    // The body can be read only once, so it is read here. A read failure is
+                    // handed to onFailure.
                     responseString = response.body().string();
                 } catch (Exception e) {
+                    onFailure(call, e instanceof IOException ? (IOException) e : new IOException(e));
+                    return;
                 }
 
                 // An empty body is replaced by the response description, so handlers never receive
