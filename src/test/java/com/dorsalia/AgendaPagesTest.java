@@ -204,7 +204,9 @@ public class AgendaPagesTest extends AppTest {
                 .putExtra("event", event(1)).putExtra("highlightUserId", guests.get(40).intValue())).setup().get();
         RecyclerView others = screen.findViewById(R.id.recyclerView);
         waitFor("the user in view", () -> others.getAdapter().getItemCount() == 47 && visible(others).contains("Guest 40"));
-        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerViewFB)).getAdapter().getItemCount());
+        // Its Facebook contacts come in a request of their own.
+        RecyclerView contacts = screen.findViewById(R.id.recyclerViewFB);
+        waitFor("the Facebook contact", () -> contacts.getAdapter().getItemCount() == 1);
     }
 
     // ----- 37 gallery, 38 photo dialog, 39 comments -----

@@ -70,7 +70,10 @@ public class EventsTest extends AppTest {
     private SimpleRecyclerView homeList(long userId) {
         signIn(userId);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        return eventList(next(MainActivity.class));
+        SimpleRecyclerView list = eventList(next(MainActivity.class));
+        // The home loads the user's joined events apart from the list, and an event's page reads them when it opens.
+        waitFor("the joined events", () -> ((MainApp) app).getUserEvents().size() == attendances(userId).size());
+        return list;
     }
 
     /** Opens an event's page as the home does when it is tapped. */
