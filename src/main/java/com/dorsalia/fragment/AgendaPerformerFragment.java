@@ -256,8 +256,7 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
                 TextView alphabetView = new TextView(activity);
                 alphabetView.setGravity(Gravity.CENTER);
                 alphabetView.setSingleLine();
-                alphabetView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                        10, getResources().getDisplayMetrics()));
+                alphabetView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                 alphabetView.setEllipsize(TextUtils.TruncateAt.END);
                 alphabetView.setTextColor(getResources().getColor(R.color.black_text));
 
