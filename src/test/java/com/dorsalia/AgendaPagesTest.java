@@ -214,7 +214,7 @@ public class AgendaPagesTest extends AppTest {
     @Test
     public void galleryShowsVideosAndLoadsMoreAndRefreshes() throws IOException {
         signIn(2);
-        for (int i = 0; i < 20; i++) post(2, "event-galleries", "eventId", "1", "type", "2", "url", root() + "images/extra-" + i + "-00ACC1-64x64.png");
+        postExtraPhotos();
         AgendaPhotoGalleryFragment page = openPage(R.id.LayoutPhotoGallery, R.id.txtPhotoGallery, AgendaPhotoGalleryFragment.class);
         RecyclerView grid = page.getView().findViewById(R.id.list);
         waitFor("the first page", () -> grid.getAdapter().getItemCount() == 20 && grid.getChildCount() > 0);
@@ -239,7 +239,7 @@ public class AgendaPagesTest extends AppTest {
     @Test
     public void galleryLoadMoreThatFailsIsAskedAgainOnTheNextScroll() throws IOException {
         signIn(2);
-        for (int i = 0; i < 20; i++) post(2, "event-galleries", "eventId", "1", "type", "2", "url", root() + "images/extra-" + i + "-00ACC1-64x64.png");
+        postExtraPhotos();
         AgendaPhotoGalleryFragment page = openPage(R.id.LayoutPhotoGallery, R.id.txtPhotoGallery, AgendaPhotoGalleryFragment.class);
         RecyclerView grid = page.getView().findViewById(R.id.list);
         waitFor("the first page", () -> grid.getAdapter().getItemCount() == 20 && grid.getChildCount() > 0);
@@ -248,7 +248,7 @@ public class AgendaPagesTest extends AppTest {
         grid.scrollBy(0, 20000);
         waitFor("the failure", () -> page.getView().findViewById(R.id.LayoutEmptyState).getVisibility() == View.VISIBLE);
         api = ApiServer.start();
-        for (int i = 0; i < 20; i++) post(2, "event-galleries", "eventId", "1", "type", "2", "url", root() + "images/extra-" + i + "-00ACC1-64x64.png");
+        postExtraPhotos();
         grid.scrollBy(0, -100);
         grid.scrollBy(0, 20000);
         waitFor("the second page", () -> grid.getAdapter().getItemCount() == 23);
@@ -476,6 +476,11 @@ public class AgendaPagesTest extends AppTest {
         RecyclerView list = root.findViewById(id);
         waitFor(count + " rows", () -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
         return list;
+    }
+
+    /** Twenty more photos of user 2 in event 1, enough for the gallery to have a second page. */
+    private void postExtraPhotos() throws IOException {
+        for (int i = 0; i < 20; i++) post(2, "event-galleries", "eventId", "1", "type", "2", "url", root() + "images/extra-" + i + "-00ACC1-64x64.png");
     }
 
     /** The names in the rows on screen. */
