@@ -39,6 +39,13 @@ public class LaunchSignedInTest extends AppTest {
         return next(MainActivity.class);
     }
 
+    /** The agenda that a standalone start opens, once it has asked whether its survey is answered: the prompt lands here, not in the next test. */
+    private AgendaActivity agenda() {
+        AgendaActivity agenda = next(AgendaActivity.class);
+        waitFor("the agenda's survey prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return agenda;
+    }
+
     @Test
     public void signedInLaunchLoadsTheBoughtTicketsThenOpensMain() {
         signIn(2);
@@ -73,7 +80,7 @@ public class LaunchSignedInTest extends AppTest {
         MainApp.getConfiguration().setEventId(1);
         signIn(1);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        AgendaActivity agenda = next(AgendaActivity.class);
+        AgendaActivity agenda = agenda();
 
         assertEquals(1, ((Event) agenda.getIntent().getParcelableExtra("event")).getId());
         assertTrue(api.records("event-attendances").stream()
@@ -113,7 +120,7 @@ public class LaunchSignedInTest extends AppTest {
         ((MainApp) app).loadUserEvents();
 
         Robolectric.buildActivity(SplashActivity.class).setup();
-        next(AgendaActivity.class);
+        agenda();
         assertTrue(((MainApp) app).isJoinEvent(1));
     }
 }
