@@ -326,10 +326,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void initRecyclerView(RecyclerView rv) {
         // Both lists use a three-column vertical staggered grid.
-        StaggeredGridLayoutManager sglm = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         // This lets items move between columns to fill gaps left by GIFs of different heights.
-        sglm.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
-        rv.setLayoutManager(sglm);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
+        rv.setLayoutManager(layoutManager);
     }
 
     /**
