@@ -72,7 +72,7 @@ public class RestClientUtils {
     /**
      * Same as the four-argument form with headers always added.
      */
-    public static Call get(Context cxt, String url, HashMap<String, String> pair, HttpCallback callback) {
+    public static Call get(Context context, String url, HashMap<String, String> pair, HttpCallback callback) {
         if (pair == null) pair = new HashMap<>();
         Uri.Builder builder = Uri.parse(getAbsoluteUrl(url)).buildUpon();
         for (Map.Entry<String, String> entry : pair.entrySet()) {
@@ -98,7 +98,7 @@ public class RestClientUtils {
         client.newCall(request).enqueue(initCallback(callback));
     }
 
-    public static Call post(Context cxt, String url, RequestBody requestBody, HttpCallback callback) {
+    public static Call post(Context context, String url, RequestBody requestBody, HttpCallback callback) {
         if (requestBody == null)
             requestBody = new FormBody.Builder().build();
         Uri.Builder builder = Uri.parse(getAbsoluteUrl(url)).buildUpon();
