@@ -132,7 +132,7 @@ public class SessionsTest extends AppTest {
     /** The event's sessions as the schedule list holds them, by its own request. */
     private ArrayList<EventSession> schedule(Event event) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("include", "event,venueRoom.venue,bookmarks:userId(" + MainApp.getUserId_2() + "),reservations,"
+        params.put("include", "event,venueRoom.venue,bookmarks:userId(" + MainApp.getCurrentUserId() + "),reservations,"
                 + "performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile");
         params.put("limit", "99999");
         params.put("sort", "startDate");

@@ -161,7 +161,7 @@ public class SignInTest extends AppTest {
         click(choices.findViewById(R.id.btnFacebookLogin));
         waitFor("the Facebook sign-in", choices::isFinishing);
 
-        assertEquals(1, MainApp.getUserId_2());
+        assertEquals(1, MainApp.getCurrentUserId());
         assertFalse(MainApp.getUserToken().isEmpty());
         waitFor("the settings", () -> !pref(MainApp.PREF_KEY_USER_SETTING).isEmpty());
         assertEquals(3, api.records("users").size());
@@ -191,7 +191,7 @@ public class SignInTest extends AppTest {
         waitFor("the sign-in", login::isFinishing);
 
         assertTrue(choices.isFinishing());
-        assertEquals(2, MainApp.getUserId_2());
+        assertEquals(2, MainApp.getCurrentUserId());
         assertFalse(MainApp.getUserToken().isEmpty());
         assertTrue(((MainApp) app).checkMembership(1));
         assertTrue(MainApp.isJustLogin());

@@ -887,7 +887,7 @@ public class AgendaActivity extends BaseEventActivity implements IPickResult, Su
                 for (EventSession eventSession : eventSessions) {
                     if (eventSession.getBookmarks() != null) {
                         for (EventSessionBookmark bookmark : eventSession.getBookmarks().getData()) {
-                            if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getStatus() == 1) {
+                            if (bookmark.getUserId() == MainApp.getCurrentUserId() && bookmark.getStatus() == 1) {
                                 myBookmarks.add(eventSession);
                             }
                         }
@@ -953,7 +953,7 @@ public class AgendaActivity extends BaseEventActivity implements IPickResult, Su
             for (EventSession eventSession : eventSessions) {
                 if (eventSession.getBookmarks() != null) {
                     for (EventSessionBookmark bookmark : eventSession.getBookmarks().getData()) {
-                        if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getStatus() == 1) {
+                        if (bookmark.getUserId() == MainApp.getCurrentUserId() && bookmark.getStatus() == 1) {
                             myBookmark = 1;
                             break;
                         }
@@ -1003,7 +1003,7 @@ public class AgendaActivity extends BaseEventActivity implements IPickResult, Su
 
             MultipartBody.Builder body = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()))
+                    .addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()))
                     .addFormDataPart("eventId", String.valueOf(event.getId()))
                     .addFormDataPart("type", "2");
 

@@ -165,7 +165,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
         HashMap<String,String> params = new HashMap<String, String>();
         // The bookmarks include is filtered to the current user. The large limit requests all
         // sessions in one page, ordered by start date.
-        params.put("include", "event,venueRoom.venue,bookmarks:userId("+String.valueOf(MainApp.getUserId_2())+"),reservations,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile");
+        params.put("include", "event,venueRoom.venue,bookmarks:userId("+String.valueOf(MainApp.getCurrentUserId())+"),reservations,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile");
         params.put("limit", "99999");
         params.put("sort", "startDate");
         RestClientUtils.get(String.format("events/%1$d/sessions", event.getId()), params, new HttpCallback() {
@@ -193,7 +193,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
                                     // A session is kept only when the current user has a bookmark
                                     // on it with status 1. Sessions without a bookmarks list are
                                     // skipped.
-                                    if(eventSessionBookmark.getUserId()==MainApp.getUserId_2() && eventSessionBookmark.getStatus()==1)
+                                    if(eventSessionBookmark.getUserId()==MainApp.getCurrentUserId() && eventSessionBookmark.getStatus()==1)
                                         eventSessions.add(eventSession);
                                 }
                             }
@@ -274,7 +274,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
         long id = 0; long status = 0;
         if(item.getBookmarks()!=null){
             for (EventSessionBookmark data : item.getBookmarks().getData()) {
-                if (data.getUserId() == MainApp.getUserId_2() && data.getEventSessionId() == item.getId()) {
+                if (data.getUserId() == MainApp.getCurrentUserId() && data.getEventSessionId() == item.getId()) {
                     id = data.getId();
                     status = data.getStatus();
                     break;
@@ -344,7 +344,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
         long id = -1; long status = 0;
         if(eventSession.getReservations()!=null){
             for(EventSessionReservation eventSessionReservation:eventSession.getReservations().getData()){
-                if(eventSessionReservation.getUserId()==MainApp.getUserId_2() && eventSessionReservation.getEventSessionId()==eventSession.getId()){
+                if(eventSessionReservation.getUserId()==MainApp.getCurrentUserId() && eventSessionReservation.getEventSessionId()==eventSession.getId()){
                     id = eventSessionReservation.getId();
                     status = eventSessionReservation.getStatus();
                     break;
@@ -391,7 +391,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
 
     private void loadEventSession(final long id){
         HashMap<String,String> params = new HashMap<String, String>();
-        params.put("include", "event,venueRoom.venue,bookmarks:userId("+String.valueOf(MainApp.getUserId_2())+"),reservations,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile");
+        params.put("include", "event,venueRoom.venue,bookmarks:userId("+String.valueOf(MainApp.getCurrentUserId())+"),reservations,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile");
         RestClientUtils.get(String.format("event-sessions/%1$d", id), params, new HttpCallback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -419,7 +419,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
         long id = -1; long status = 0;
         if(item.getBookmarks()!=null){
             for(EventSessionBookmark data:item.getBookmarks().getData()){
-                if(data.getUserId()==MainApp.getUserId_2() && data.getEventSessionId()==item.getId()){
+                if(data.getUserId()==MainApp.getCurrentUserId() && data.getEventSessionId()==item.getId()){
                     id = data.getId();
                     status = data.getStatus();
                     break;
@@ -462,7 +462,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
                     boolean bookmarked = false;
                     if(eventSession.getBookmarks()!=null){
                         for(EventSessionBookmark data: eventSession.getBookmarks().getData()){
-                            if(data.getUserId()==MainApp.getUserId_2() && data.getEventSessionId()==item.getId()){
+                            if(data.getUserId()==MainApp.getCurrentUserId() && data.getEventSessionId()==item.getId()){
                                 bookmarked = true;
                                 data.setStatus(bookmarkStatus);
                                 break;
@@ -472,7 +472,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
                     if(!bookmarked){
                         List<EventSessionBookmark> bookmarks = new ArrayList<>();
                         EventSessionBookmark eventSessionBookmark = new EventSessionBookmark();
-                        eventSessionBookmark.setUserId(MainApp.getUserId_2());
+                        eventSessionBookmark.setUserId(MainApp.getCurrentUserId());
                         eventSessionBookmark.setEventSessionId(eventSession.getId());
                         eventSessionBookmark.setStatus(bookmarkStatus);
                         // The created record's id, so the next toggle patches it.

@@ -444,7 +444,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         multipartBuilder.setType(MultipartBody.FORM);
         multipartBuilder.addFormDataPart("eventId", String.valueOf(event.getId()));
-        multipartBuilder.addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()));
+        multipartBuilder.addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()));
         // The passcode part is sent only after PrivateEventDialog has supplied a code through
         // onProceed. A public join sends only the event and user ids.
         if (passCode.length() > 0) {

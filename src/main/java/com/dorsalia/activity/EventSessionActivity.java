@@ -316,7 +316,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
         // patching.
         if(eventSession.getBookmarks() != null) {
             for (EventSessionBookmark item : eventSession.getBookmarks().getData()) {
-                if (item.getUserId() == MainApp.getUserId_2() && item.getEventSessionId() == eventSession.getId()) {
+                if (item.getUserId() == MainApp.getCurrentUserId() && item.getEventSessionId() == eventSession.getId()) {
                     bookmarkStatus = item.getStatus();
                     bookmarkId = item.getId();
                     break;
@@ -367,7 +367,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                 // The loop does not stop at the user's match, because every item is still needed
                 // for the slot count. With several of the user's reservations the last one wins.
                 for (EventSessionReservation item : eventSession.getReservations().getData()) {
-                    if (item.getUserId() == MainApp.getUserId_2() && item.getEventSessionId() == eventSession.getId()) {
+                    if (item.getUserId() == MainApp.getCurrentUserId() && item.getEventSessionId() == eventSession.getId()) {
                         reserveStatus = item.getStatus();
                         reserveId = item.getId();
                         barcode = item.getCodeImageUrl();
@@ -641,7 +641,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                     ArrayList<EventSession> selectedSessions = new ArrayList<>();
                     if(eventSession.getBookmarks() != null) {
                         for (EventSessionBookmark item : eventSession.getBookmarks().getData()) {
-                            if (item.getUserId() == MainApp.getUserId_2() && item.getEventSessionId() == eventSession.getId()) {
+                            if (item.getUserId() == MainApp.getCurrentUserId() && item.getEventSessionId() == eventSession.getId()) {
                                 item.setStatus(finalBookmarkSate);
                                 bookmarkMapped = true;
                                 break;
@@ -655,7 +655,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                         List<EventSessionBookmark> bookmarks = new ArrayList<>();
 
                         EventSessionBookmark bookmark = new EventSessionBookmark();
-                        bookmark.setUserId(MainApp.getUserId_2());
+                        bookmark.setUserId(MainApp.getCurrentUserId());
                         bookmark.setEventSessionId(eventSession.getId());
                         bookmark.setStatus(finalBookmarkSate);
                         // The created record's id, so the next toggle patches it.
@@ -763,7 +763,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
         HashMap<String, String> params = new HashMap<>();
         // Bookmarks are limited to the current user, performers are sorted by name, and comments
         // are the newest three, e.g. user 5 gives "bookmarks:userId(5)".
-        params.put("include", "event,venueRoom.venue,bookmarks:userId("+String.valueOf(MainApp.getUserId_2())+"),reservations,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile");
+        params.put("include", "event,venueRoom.venue,bookmarks:userId("+String.valueOf(MainApp.getCurrentUserId())+"),reservations,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile");
 
         RestClientUtils.get(String.format("event-sessions/%1$d", eventSession.getId()), params, new HttpCallback() {
             @Override

@@ -143,7 +143,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.AdapterL
         HashMap<String, String> map = new HashMap<>();
         // Comments arrive newest first and capped at 3, which the comparator relies on when it
         // reads index 0. Bookmarks are limited to the current user.
-        map.put("include", "event,venueRoom.venue,bookmarks:userId("+String.valueOf( MainApp.getUserId_2() )+"),reservations,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile");
+        map.put("include", "event,venueRoom.venue,bookmarks:userId("+String.valueOf( MainApp.getCurrentUserId() )+"),reservations,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile");
         // A large limit so all sessions come back in one page.
         map.put("limit", "99999");
         map.put("sort", "startDate");

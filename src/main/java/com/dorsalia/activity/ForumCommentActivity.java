@@ -343,7 +343,7 @@ public class ForumCommentActivity extends BaseActivity implements CommentAdapter
 
         Comment comment = new Comment();
         comment.setUser(user);
-        comment.setUserId(MainApp.getUserId_2());
+        comment.setUserId(MainApp.getCurrentUserId());
         comment.setComment(commentText);
         comment.setGiphyUrl(imageUrlComment);
         comment.setEventSessionId(eventSession.getId());
@@ -367,7 +367,7 @@ public class ForumCommentActivity extends BaseActivity implements CommentAdapter
 
         MultipartBody postBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("eventSessionId", String.valueOf(eventSession.getId()))
-                .addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()))
+                .addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()))
                 .addFormDataPart("comment", commentText)
                 .addFormDataPart("giphyUrl", imageUrlComment)
                 .build();

@@ -340,7 +340,7 @@ public class IntroActivity extends BaseActivity  {
      * or joins it otherwise. Any failure here closes this screen.
      */
     private void checkEventJoined(long eventId) {
-        RestClientUtils.get(String.format(Locale.US, "users/%1$d/events", MainApp.getUserId_2()), null, new HttpCallback() {
+        RestClientUtils.get(String.format(Locale.US, "users/%1$d/events", MainApp.getCurrentUserId()), null, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException exception) {
                 Timber.e("EVENT Failed String, response:" + exception);
@@ -399,7 +399,7 @@ public class IntroActivity extends BaseActivity  {
                 new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("eventId", String.valueOf(event.getId()))
-                        .addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()))
+                        .addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()))
                         .build();
 
         RestClientUtils.post(activity, "event-attendances", body, new HttpCallback() {

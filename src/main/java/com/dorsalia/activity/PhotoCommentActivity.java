@@ -401,7 +401,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
 
         PhotoGalleryComment photoGalleryComment = new PhotoGalleryComment();
         photoGalleryComment.setUser(user);
-        photoGalleryComment.setUserId(MainApp.getUserId_2());
+        photoGalleryComment.setUserId(MainApp.getCurrentUserId());
         photoGalleryComment.setComment(commentS);
         photoGalleryComment.setGiphyUrl(imageUrl);
         photoGalleryComment.setEventGalleryId(photoGallery.getId());
@@ -425,7 +425,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
         MultipartBody postBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("eventGalleryId", String.valueOf(photoGallery.getId()))
-                .addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()))
+                .addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()))
                 .addFormDataPart("comment", commentS)
                 .addFormDataPart("giphyUrl", imageUrl)
                 .build();

@@ -115,7 +115,7 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
         // Asks for every event in one page, so no paging is handled here.
         params.put("limit", "99999");
 
-        regCall = RestClientUtils.get(String.format("users/%1$d/events", MainApp.getUserId_2()), params, new HttpCallback() {
+        regCall = RestClientUtils.get(String.format("users/%1$d/events", MainApp.getCurrentUserId()), params, new HttpCallback() {
             @Override
             public void onFailure(Call mcall, IOException e) {
                 final IOException exception = e;
@@ -180,7 +180,7 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("include", "profile");
 
-        reqProfileCall = RestClientUtils.get(String.format("users/%1$d", MainApp.getUserId_2()), params, new HttpCallback() {
+        reqProfileCall = RestClientUtils.get(String.format("users/%1$d", MainApp.getCurrentUserId()), params, new HttpCallback() {
             @Override
             public void onFailure(Call mcall, IOException e) {
                 final IOException exception = e;

@@ -436,7 +436,7 @@ public class SplashActivity extends BaseActivity {
      * eventId and joins otherwise. A failure finishes the activity.
      */
     private void checkEventJoined(long eventId) {
-        RestClientUtils.get(String.format(Locale.US, "users/%1$d/events", MainApp.getUserId_2()), null, new HttpCallback() {
+        RestClientUtils.get(String.format(Locale.US, "users/%1$d/events", MainApp.getCurrentUserId()), null, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Timber.e("EVENT Failed String, response:" + e);
@@ -482,7 +482,7 @@ public class SplashActivity extends BaseActivity {
         MultipartBody formBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("eventId", String.valueOf(event.getId()))
-                .addFormDataPart("userId", String.valueOf(MainApp.getUserId_2()))
+                .addFormDataPart("userId", String.valueOf(MainApp.getCurrentUserId()))
                 .build();
 
         RestClientUtils.post(activity, "event-attendances", formBody, new HttpCallback() {

@@ -138,7 +138,7 @@ public class EventCell extends SimpleCell<Event, EventCell.ViewHolder> implement
 
         // A passcode of 1 marks the event as private.
         boolean isPrivate = getItem().getPasscode() == 1;
-        boolean isJoin = Utils.isJoinEvent(getItem().getAttendances(), MainApp.getUserId_2());
+        boolean isJoin = Utils.isJoinEvent(getItem().getAttendances(), MainApp.getCurrentUserId());
 
         // Reset both before deciding, since a recycled holder may still carry the previous event's
         // visibility.

@@ -205,7 +205,7 @@ public class EventSessionCell extends SimpleCell<EventSession, EventSessionCell.
         // means bookmarked.
         if (getItem().getBookmarks() != null) {
             for (EventSessionBookmark bookmark : getItem().getBookmarks().getData()) {
-                if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getEventSessionId() == getItem().getId()) {
+                if (bookmark.getUserId() == MainApp.getCurrentUserId() && bookmark.getEventSessionId() == getItem().getId()) {
                     status = bookmark.getStatus();
                     break;
                 }
@@ -232,7 +232,7 @@ public class EventSessionCell extends SimpleCell<EventSession, EventSessionCell.
                 // The loop does not stop at the user's reservation, so the last match sets status.
                 // Every reservation with status 1 counts against the seats, the user's included.
                 for (EventSessionReservation reservation : getItem().getReservations().getData()) {
-                    if (reservation.getUserId() == MainApp.getUserId_2() && reservation.getEventSessionId() == getItem().getId()) {
+                    if (reservation.getUserId() == MainApp.getCurrentUserId() && reservation.getEventSessionId() == getItem().getId()) {
                         status = reservation.getStatus();
                     }
 

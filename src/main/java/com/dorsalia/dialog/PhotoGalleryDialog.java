@@ -300,7 +300,7 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
             // Finds the current user's entry in the like list. i ends at its index so it can be
             // replaced in place.
             for (PhotoGalleryLike dd : dt.getLikes().getData()) {
-                if (dd.getUserId() == MainApp.getUserId_2()) {
+                if (dd.getUserId() == MainApp.getCurrentUserId()) {
                     like = dd;
                     exist = true;
                     break;
@@ -313,7 +313,7 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
             } else {
                 like = new PhotoGalleryLike();
                 like.setStatus(status);
-                like.setUserId(MainApp.getUserId_2());
+                like.setUserId(MainApp.getCurrentUserId());
                 like.setEventGalleryId(dt.getId());
                 like.setCreatedAt(Utils.getFormattedEventDate(new Date()));
                 like.setUpdatedAt(Utils.getFormattedEventDate(new Date()));

@@ -336,7 +336,7 @@ public class AgendaInfoFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         // Bookmarks are filtered to the current user, and only the 3 newest comments are included.
         String include = "event,venueRoom.venue," +
-                "bookmarks:userId(" + MainApp.getUserId_2() + ")," +
+                "bookmarks:userId(" + MainApp.getCurrentUserId() + ")," +
                 "reservations," +
                 "performers:sort(name)," +
                 "comments:sort(-createdAt):limit(3)," +

@@ -440,13 +440,13 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
                         //For Marking like
                         try{
                             // Sets each item's like status from the entry whose user id matches
-                            // MainApp.getUserId_2(). If several entries match, the last one wins.
+                            // MainApp.getCurrentUserId(). If several entries match, the last one wins.
                             // An exception, such as an item without likes, ends the pass, and the
                             // remaining items keep their parsed values.
                             int index = 0;
                             for (PhotoGallery gall : data) {
                                 for (PhotoGalleryLike like : gall.getLikes().getData()) {
-                                    if (like.getUserId() == MainApp.getUserId_2()) {
+                                    if (like.getUserId() == MainApp.getCurrentUserId()) {
                                         gall.setLike(like.getStatus());
                                     }
                                 }

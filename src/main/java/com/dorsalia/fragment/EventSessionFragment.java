@@ -171,7 +171,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         long bookmark = 0;
         if (selected.getBookmarks() != null) {
             for (EventSessionBookmark bid : selected.getBookmarks().getData()) {
-                if (bid.getUserId() == MainApp.getUserId_2() && bid.getEventSessionId() == selected.getId()) {
+                if (bid.getUserId() == MainApp.getCurrentUserId() && bid.getEventSessionId() == selected.getId()) {
                     long id = bid.getId();
                     bookmark = bid.getStatus();
                     break;
@@ -267,7 +267,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         long newStatus = 0;
         if (selected.getReservations() != null) {
             for (EventSessionReservation ser : selected.getReservations().getData()) {
-                if (ser.getUserId() == MainApp.getUserId_2() && ser.getEventSessionId() == selected.getId()) {
+                if (ser.getUserId() == MainApp.getCurrentUserId() && ser.getEventSessionId() == selected.getId()) {
                     eventSessionReservationId = ser.getId();
                     newStatus = ser.getStatus();
                     break;
@@ -327,7 +327,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         String include = "event,venueRoom.venue";
         // Only the current user's bookmarks are requested, so a session's bookmark list holds at
         // most that user's entries.
-        include += ",bookmarks:userId(" + String.valueOf(MainApp.getUserId_2()) + ")";
+        include += ",bookmarks:userId(" + String.valueOf(MainApp.getCurrentUserId()) + ")";
         include += ",reservations";
         include += ",performers:sort(name)";
         include += ",comments:sort(-createdAt):limit(3),comments.user.profile";
@@ -368,7 +368,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         long newStatus = 0;
         if (selected.getBookmarks() != null) {
             for (EventSessionBookmark bookmark : selected.getBookmarks().getData()) {
-                if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getEventSessionId() == selected.getId()) {
+                if (bookmark.getUserId() == MainApp.getCurrentUserId() && bookmark.getEventSessionId() == selected.getId()) {
                     eventSessionBookmarkId = bookmark.getId();
                     newStatus = bookmark.getStatus();
                     break;
@@ -411,7 +411,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
                     EventSession session = eventSessions.get(position);
                     if (session.getBookmarks() != null) {
                         for (EventSessionBookmark bookmark : session.getBookmarks().getData()) {
-                            if (bookmark.getUserId() == MainApp.getUserId_2() && bookmark.getEventSessionId() == selected.getId()) {
+                            if (bookmark.getUserId() == MainApp.getCurrentUserId() && bookmark.getEventSessionId() == selected.getId()) {
                                 isBookmarkFound = true;
                                 bookmark.setStatus(finalStatus);
                                 break;
@@ -429,7 +429,7 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
                             newBookmark.setId(new JSONObject(response).getJSONObject("data").getLong("id"));
                         } catch (Exception e) {
                         }
-                        newBookmark.setUserId(MainApp.getUserId_2());
+                        newBookmark.setUserId(MainApp.getCurrentUserId());
                         newBookmark.setEventSessionId(session.getId());
                         newBookmark.setStatus(finalStatus);
                         bookmarks.add(newBookmark);

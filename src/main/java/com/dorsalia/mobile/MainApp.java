@@ -172,7 +172,7 @@ public class MainApp extends MultiDexApplication {
      * Returns 0 when there is no profile or it cannot be read. The exception from a null profile
      * is caught, so 0 means no user id is available.
      */
-    public static long getUserId_2(){
+    public static long getCurrentUserId(){
         UserData userData = MainApp.getUserData();
         long userId = 0;
         try{

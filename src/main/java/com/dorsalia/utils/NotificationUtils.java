@@ -164,7 +164,7 @@ public class NotificationUtils {
 
         HashMap<String, String> paramsDetail = new HashMap<String, String>();
         // Bookmarks are filtered to the current user. Comments are limited to the three newest.
-        String include = "event,venueRoom.venue,bookmarks:userId(" + MainApp.getUserId_2() + "),reservations,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile";
+        String include = "event,venueRoom.venue,bookmarks:userId(" + MainApp.getCurrentUserId() + "),reservations,performers:sort(name),comments:sort(-createdAt):limit(3),comments.user.profile";
         paramsDetail.put("include", include);
 
         RestClientUtils.get(String.format("event-sessions/%1$d", eventSessionId), paramsDetail, new HttpCallback() {

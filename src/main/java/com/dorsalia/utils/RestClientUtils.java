@@ -147,7 +147,7 @@ public class RestClientUtils {
         // getUserToken must not be null here. An empty token sends the request without
         // Authorization.
         if (MainApp.getUserToken().length() > 0) {
-            Timber.d("USER ID " + MainApp.getUserId_2());
+            Timber.d("USER ID " + MainApp.getCurrentUserId());
             builder.header("Authorization", "Bearer " + MainApp.getUserToken());
         }
         return builder;

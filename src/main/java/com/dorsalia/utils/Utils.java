@@ -580,7 +580,7 @@ public class Utils {
         // data.setting.data.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("include", "setting");
-        String url = String.format("users/%1$d", MainApp.getUserId_2());
+        String url = String.format("users/%1$d", MainApp.getCurrentUserId());
         RestClientUtils.get(url, params, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
