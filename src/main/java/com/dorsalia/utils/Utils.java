@@ -186,16 +186,15 @@ public class Utils {
      * clearFocus, loses focus.
      */
     public static void hideAllSoftKeyboard(final ViewGroup viewGroup, final boolean clearFocus) {
-        int view = 0;
-        for (view = 0; view < viewGroup.getChildCount(); view++) {
-            if (viewGroup.getChildAt(view) instanceof EditText) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            if (viewGroup.getChildAt(i) instanceof EditText) {
                 InputMethodManager imm = (InputMethodManager) MainApp.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(((EditText) viewGroup.getChildAt(view)).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(((EditText) viewGroup.getChildAt(i)).getWindowToken(), 0);
                 if (clearFocus) {
-                    ((EditText) viewGroup.getChildAt(view)).clearFocus();
+                    ((EditText) viewGroup.getChildAt(i)).clearFocus();
                 }
-            } else if (viewGroup.getChildAt(view) instanceof ViewGroup) {
-                hideAllSoftKeyboard((ViewGroup) viewGroup.getChildAt(view), clearFocus);
+            } else if (viewGroup.getChildAt(i) instanceof ViewGroup) {
+                hideAllSoftKeyboard((ViewGroup) viewGroup.getChildAt(i), clearFocus);
             }
         }
     }
