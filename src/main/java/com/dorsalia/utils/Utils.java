@@ -556,7 +556,7 @@ public class Utils {
         int height = 0;
         final WindowManager windowManager = (WindowManager) MainApp.getInstance().getSystemService(MainApp.getInstance().WINDOW_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Point size = new Point();
             windowManager.getDefaultDisplay().getSize(size);
             width = size.x;
