@@ -645,8 +645,7 @@ public class Utils {
     public static void openInstagramURL(Activity act, final String s) {
 
         try {
-            String url = s;
-            Uri uri = Uri.parse(url);
+            Uri uri = Uri.parse(s);
             Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
             // Restricted to the Instagram app; when it is not installed the link opens through
             // openURL instead.
@@ -728,8 +727,7 @@ public class Utils {
         try {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            String shareBodyText = message;
-            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, message);
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 
             context.startActivity(Intent.createChooser(sharingIntent, "Share"));
