@@ -34,7 +34,7 @@ public class NotificationUtils {
     String appPackageName = "";
     String appName = "";
     boolean isStandaloneApp = MainApp.isStandaloneApp();
-    com.dorsalia.data.Event event;
+    Event event;
 
     public NotificationUtils(Activity activity) {
         this.activity = activity;
