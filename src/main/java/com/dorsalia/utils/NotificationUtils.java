@@ -263,7 +263,7 @@ public class NotificationUtils {
         });
     }
 
-    private void openAttendanceList(int attendanceId) {
+    private void openAttendanceList(int userId) {
         // Defaults to "session" when the setting is missing or empty. Only "facebook" selects the
         // other list.
         String uiType = "session"; // ["session", "organizer", "facebook"]
@@ -280,7 +280,7 @@ public class NotificationUtils {
 
         intent.putExtra("event", event);
         // The id from the URL is passed as the user to highlight.
-        intent.putExtra("highlightUserId", attendanceId);
+        intent.putExtra("highlightUserId", userId);
         activity.startActivity(intent);
     }
 }
