@@ -740,17 +740,17 @@ public class Utils {
      * gives "1 hour ago"; gaps of one second or less give "just now".
      */
     public static String getTimeAgo(long timeMillis) {
-        Date smsTimeInMilis = new Date(timeMillis);
+        Date date = new Date(timeMillis);
         long currentTimeInMillis = System.currentTimeMillis();
 
-        DateTime then = new DateTime(smsTimeInMilis);
+        DateTime then = new DateTime(date);
         DateTime now = new DateTime();
 
         String format = "%s%s ago";
-        long difference = Math.abs(smsTimeInMilis.getTime() - currentTimeInMillis);
+        long difference = Math.abs(date.getTime() - currentTimeInMillis);
 
         // Times after now switch to the "in ..." wording.
-        if (smsTimeInMilis.after(new Date(currentTimeInMillis))) {
+        if (date.after(new Date(currentTimeInMillis))) {
             format = "in %s%s";
         }
 
