@@ -157,7 +157,7 @@ public class Config {
     public static final String PATH_USER_PROFILES = "user-profiles";
     public static final String PATH_USER_PROFILES_DETAIL = "user-profiles/%1$d";
 
-    public static final String PATH_REGISTER_PASSWORD = "register/facebook";
+    public static final String PATH_REGISTER_FACEBOOK = "register/facebook";
     public static final String PATH_USER_CONNECT_FACEBOOK = "users/connect/facebook";
     /**
      * Values compared against a configured camera position. Any other string matches neither
