@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity implements IPickResult{
         txtLogin.setText(Utils.fromHtml(getString(R.string.already_have_account)));
     }
 
-    @OnClick(2131230968)
+    @OnClick(R.id.imgClose)
     public void onClose() {
         onBackPressed();
     }
