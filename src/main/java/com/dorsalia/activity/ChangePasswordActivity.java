@@ -81,7 +81,7 @@ public class ChangePasswordActivity extends BaseActivity {
         } else if (confirmNewPassword.trim().equals("")) {
             Utils.showToast(this, getString(R.string.err_empty_confirm_password), true);
             txtConfirmNewPassword.requestFocus();
-        } else if (newPassword.trim().trim().length() > 0 && !confirmNewPassword.equals(newPassword)) {
+        } else if (newPassword.trim().length() > 0 && !confirmNewPassword.equals(newPassword)) {
             Utils.showToast(this, getString(R.string.err_match_new_password), true);
             txtConfirmNewPassword.requestFocus();
         } else {

@@ -297,8 +297,8 @@ public class MainActivity extends BaseActivity  {
             }
 
             case R.id.imgNotif: {
-                Intent result = new Intent(activity, NotificationActivity.class);
-                startActivity(result);
+                Intent intent = new Intent(activity, NotificationActivity.class);
+                startActivity(intent);
                 break;
             }
         }

@@ -97,9 +97,9 @@ public class SplashActivity extends BaseActivity {
         boolean isDeep = intent.getBooleanExtra("is_deep_link_flag", false);
         if (isDeep) {
             // getExtras() is non-null here because a true boolean extra was just read from it.
-            String outSessionId = intent.getExtras().getString("deep_link_uri", "");
-            if (outSessionId != null && outSessionId.length() > 0) {
-                Utils.savePrefStr(activity, "PREF_AGENDA_APP", "NOTIFICATION_URL", outSessionId);
+            String deepLinkUri = intent.getExtras().getString("deep_link_uri", "");
+            if (deepLinkUri != null && deepLinkUri.length() > 0) {
+                Utils.savePrefStr(activity, "PREF_AGENDA_APP", "NOTIFICATION_URL", deepLinkUri);
             }
         }
     }
