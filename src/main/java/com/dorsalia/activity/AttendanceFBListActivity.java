@@ -166,9 +166,9 @@ public class AttendanceFBListActivity extends BaseActivity implements Attendance
                     try {
                         AttendancesResponse attendancesResponse = gson.fromJson(response, AttendancesResponse.class);
 
-                        ArrayList<AttendancesData> events2 = new ArrayList<>(attendancesResponse.getData());
-                        for (AttendancesData event : events2) {
-                            attendances.add(event.getUser().getData());
+                        ArrayList<AttendancesData> attendanceList = new ArrayList<>(attendancesResponse.getData());
+                        for (AttendancesData attendance : attendanceList) {
+                            attendances.add(attendance.getUser().getData());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -224,9 +224,9 @@ public class AttendanceFBListActivity extends BaseActivity implements Attendance
                     try {
                         AttendancesResponse attendancesResponse = gson.fromJson(response, AttendancesResponse.class);
 
-                        ArrayList<AttendancesData> events2 = new ArrayList<>(attendancesResponse.getData());
-                        for (AttendancesData event : events2) {
-                            attendancesFB.add(event.getUser().getData());
+                        ArrayList<AttendancesData> attendanceList = new ArrayList<>(attendancesResponse.getData());
+                        for (AttendancesData attendance : attendanceList) {
+                            attendancesFB.add(attendance.getUser().getData());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -257,17 +257,17 @@ public class AttendanceFBListActivity extends BaseActivity implements Attendance
     }
 
     @Override
-    public void onSocialMediaClicked(int position, UserData user, int clickedViewId) {
-        // clickedViewId selects the action; ids other than the ones tested here do nothing.
-        if (clickedViewId == 4) {
+    public void onSocialMediaClicked(int position, UserData user, int socialMedia) {
+        // socialMedia selects the action; codes other than the ones tested here do nothing.
+        if (socialMedia == 4) {
             Utils.openInstagramProfile(activity, user.getProfile().getData().getInstagramUsername());
-        } else if (clickedViewId == 1) {
+        } else if (socialMedia == 1) {
             Utils.openURL(activity, user.getProfile().getData().getFacebookUrl());
-        } else if (clickedViewId == 3) {
+        } else if (socialMedia == 3) {
             Utils.openURL(activity, user.getProfile().getData().getLinkedinUrl());
-        } else if (clickedViewId == 5) {
+        } else if (socialMedia == 5) {
             Utils.sendEmail(activity, user.getEmail(), "", "");
-        } else if (clickedViewId == 6) {
+        } else if (socialMedia == 6) {
             Utils.callPhone(activity, user.getProfile().getData().getPhoneNumber());
         }
     }
