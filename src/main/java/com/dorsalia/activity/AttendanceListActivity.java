@@ -189,7 +189,7 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
         params.put("limit", String.valueOf(limit));
 
         // Send Web Service
-        String pathURL = String.format("events/%1$d/users", Long.valueOf(event.getId()));
+        String pathURL = String.format("events/%1$d/users", event.getId());
         loadCall = RestClientUtils.get(pathURL, params, false, new HttpCallback() {
 
             @Override

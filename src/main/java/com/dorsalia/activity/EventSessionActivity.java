@@ -374,7 +374,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                         code = item.getCode();
                     }
 
-                    if (Long.valueOf(item.getStatus()) == 1) {
+                    if (item.getStatus() == 1) {
                         slots += 1;
                     }
                 }
@@ -839,8 +839,8 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
 
         params.put("eventSessionId", String.valueOf(eventSession.getId()));
         params.put("include", "user.profile");
-        params.put("page", String.valueOf("0"));
-        params.put("limit", String.valueOf("1"));
+        params.put("page", "0");
+        params.put("limit", "1");
         params.put("sort", "-createdAt");
 
         RestClientUtils.get("event-session-comments", params, false, new HttpCallback() {

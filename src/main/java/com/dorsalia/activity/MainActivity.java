@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity  {
     private void loadEventJoined() {
         // For example, user id 42 gives "users/42/events". The %1$d format needs an integral
         // argument.
-        String url = String.format("users/%1$d/events", Long.valueOf(MainApp.getCurrentUserId()));
+        String url = String.format("users/%1$d/events", MainApp.getCurrentUserId());
 
         RestClientUtils.get(url, null, new HttpCallback() {
             @Override
