@@ -117,18 +117,14 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
 
         regCall = RestClientUtils.get(String.format("users/%1$d/events", MainApp.getCurrentUserId()), params, new HttpCallback() {
             @Override
-            public void onFailure(Call mcall, IOException e) {
-                final IOException exception = e;
-                Timber.e("EVENT Failed String, response:" + exception);
+            public void onFailure(Call call, IOException e) {
+                Timber.e("EVENT Failed String, response:" + e);
                 Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                 progressbar.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(Call nCall, int statusCode, String string) {
-                final int code = statusCode;
-                final String response = string;
-
+            public void onResponse(Call call, int code, String response) {
                 if(code == 200) {
                     Timber.i("EVENT Fetch JSONObject response:" + response);
 
@@ -140,9 +136,9 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
                     ArrayList<Event> eventsData = new ArrayList<Event>();
 
                     try {
-                        EventResponse obj = gson.fromJson(response, EventResponse.class);
+                        EventResponse eventResponse = gson.fromJson(response, EventResponse.class);
 
-                        eventsData = new ArrayList<Event>(obj.getData());
+                        eventsData = new ArrayList<Event>(eventResponse.getData());
                         events.addAll(eventsData);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -182,34 +178,30 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
 
         reqProfileCall = RestClientUtils.get(String.format("users/%1$d", MainApp.getCurrentUserId()), params, new HttpCallback() {
             @Override
-            public void onFailure(Call mcall, IOException e) {
-                final IOException exception = e;
-                Timber.e("USER PROFILE Failed String, response:" + exception);
+            public void onFailure(Call call, IOException e) {
+                Timber.e("USER PROFILE Failed String, response:" + e);
             }
 
             @Override
-            public void onResponse(Call nCall, int statusCode, String string) {
-                final int code = statusCode;
-                final String response = string;
-
+            public void onResponse(Call call, int code, String response) {
                 if(code == 200) {
                     Timber.i("USER PROFILE Fetch JSONObject response:" + response);
 
                     Gson gson = new Gson();
-                    String UserData = "";
+                    String userJson = "";
 
                     try {
-                        UserResponse obj = gson.fromJson(response, UserResponse.class);
+                        UserResponse userResponse = gson.fromJson(response, UserResponse.class);
 
-                        UserData = gson.toJson(obj.getData());
+                        userJson = gson.toJson(userResponse.getData());
                     }catch (Exception e){
                         e.printStackTrace();
                     }
 
                     // Saves only when parsing succeeded. An exception leaves the string empty, so
                     // the stored profile and header keep their old values.
-                    if(UserData.length() > 0){
-                        Utils.savePrefStr(activity, "PREF_AGENDA_APP", "USER_PROFILE", UserData);
+                    if(userJson.length() > 0){
+                        Utils.savePrefStr(activity, "PREF_AGENDA_APP", "USER_PROFILE", userJson);
 
                         loadData();
                     }
@@ -244,16 +236,12 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
 
         RestClientUtils.get(String.format("events/%1$d/session-bookmarks", eventId), params, new HttpCallback() {
             @Override
-            public void onFailure(Call mcall, IOException e) {
-                final IOException exception = e;
-                Timber.e("EVENT SESSION BOOKMARK Failed String, response:" + exception);
+            public void onFailure(Call call, IOException e) {
+                Timber.e("EVENT SESSION BOOKMARK Failed String, response:" + e);
             }
 
             @Override
-            public void onResponse(Call nCall, int statusCode, String string) {
-                final int code = statusCode;
-                final String response = string;
-
+            public void onResponse(Call call, int code, String response) {
                 if(code == 200) {
                     Timber.i("EVENT SESSION BOOKMARK Fetch JSONObject response:" + response);
 
@@ -263,9 +251,9 @@ public class ProfileActivity extends BaseActivity implements EventProfileAdapter
 
                     Gson gson = new Gson();
                     try {
-                        EventSessionBookmarkResponse obj = gson.fromJson(response, EventSessionBookmarkResponse.class);
+                        EventSessionBookmarkResponse bookmarkResponse = gson.fromJson(response, EventSessionBookmarkResponse.class);
 
-                        total = obj.getMeta().getPagination().getTotal();
+                        total = bookmarkResponse.getMeta().getPagination().getTotal();
                     }catch (Exception e){
                         e.printStackTrace();
                     }

@@ -113,10 +113,10 @@ public class RegisterActivity extends BaseActivity implements IPickResult{
         // Split the full name at the first space into first and last name
         try {
             if (fullname.length() > 0){
-                int _pos = fullname.indexOf(' ');
-                if (_pos > 0) {
-                    firstName = fullname.substring(0, _pos);
-                    lastName = fullname.substring(_pos + 1, fullname.length());
+                int spaceIndex = fullname.indexOf(' ');
+                if (spaceIndex > 0) {
+                    firstName = fullname.substring(0, spaceIndex);
+                    lastName = fullname.substring(spaceIndex + 1, fullname.length());
                 } else {
                     firstName = fullname;
                 }
@@ -185,18 +185,14 @@ public class RegisterActivity extends BaseActivity implements IPickResult{
 
             reqCall = RestClientUtils.post(activity, "register", requestBody, new HttpCallback() {
                 @Override
-                public void onFailure(Call mcall, IOException e) {
-                    final IOException exception = e;
-                    Timber.e("REGISTER Failed String, response:" + exception);
+                public void onFailure(Call call, IOException e) {
+                    Timber.e("REGISTER Failed String, response:" + e);
                     Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     Utils.dismissProgressDialog(progressDialog);
                 }
 
                 @Override
-                public void onResponse(Call nCall, int statusCode, String string) {
-                    final int code = statusCode;
-                    final String response = string;
-
+                public void onResponse(Call call, int code, String response) {
                     // Both 200 and 201 count as success. Closing the dialog finishes this screen.
                     if (code == 201 || code == 200){
                         Timber.i("REGISTER Fetch JSONObject response:" + response);
