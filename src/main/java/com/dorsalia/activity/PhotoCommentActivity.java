@@ -273,10 +273,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                 if (call.isCanceled()) return;
                 Timber.e("PHOTO COMMENT Failed String, response:" + e);
 
-                final String title = getString(R.string.err_connect_title);
-                final String message = getString(R.string.err_connect_desc);
-
-                Utils.showAlert(activity, title, message);
+                Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
 
                 progressbar.setVisibility(View.GONE);
                 LayoutEmptyState.setVisibility(comments.size() > 0 ? View.GONE : View.VISIBLE);
@@ -342,10 +339,7 @@ public class PhotoCommentActivity extends BaseActivity implements PhotoCommentAd
                 } else {
                     Timber.e("PHOTO COMMENT Failed JSON, code:" + code + ", response:" + response);
 
-                    final String title = getString(R.string.err_connect_title);
-                    final String message = getString(R.string.err_connect_desc);
-
-                    Utils.showAlert(activity, title, message);
+                    Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
 
                     progressbar.setVisibility(View.GONE);
                     LayoutEmptyState.setVisibility(comments.size() > 0 ? View.GONE : View.VISIBLE);
