@@ -209,7 +209,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.AdapterL
         Collections.sort(eventSessions, new Comparator< EventSession >() {
             @Override
             public int compare(EventSession o1, EventSession o2) {
-                int h = 0;
+                int result = 0;
                 try {
                     CommentData aComments = o1.getComments();
                     CommentData bComments = o2.getComments();
@@ -227,12 +227,12 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.AdapterL
                     Timber.d("commentTimeRhs " + commentTimeRhs);
 
                     // newest comment first
-                    h = Long.compare( commentTimeRhs, commentTimeLhs );
+                    result = Long.compare( commentTimeRhs, commentTimeLhs );
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return h;
+                return result;
             }
         });
     }

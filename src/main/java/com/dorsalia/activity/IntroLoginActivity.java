@@ -290,7 +290,7 @@ public class IntroLoginActivity extends BaseActivity {
                 if (status == 200) {
                     Timber.i("USER EMAIL Fetch JSONObject response:" + response);
 
-                    long userId = -1;
+                    long matchingUsers = -1;
 
                     Gson gson = new Gson();
                     UserListResponse emailResponse;
@@ -299,13 +299,13 @@ public class IntroLoginActivity extends BaseActivity {
                         // The pagination total is the number of users matching the email. Above
                         // zero means an account exists, so the flow logs in; zero, or a parse
                         // failure that leaves it at -1, leads to registration.
-                        userId = emailResponse.getMeta().getPagination().getTotal();
+                        matchingUsers = emailResponse.getMeta().getPagination().getTotal();
                     } catch (Exception e) {
                         e.printStackTrace();
                         emailResponse = null;
                     }
 
-                    if (userId > 0) {
+                    if (matchingUsers > 0) {
                         // facebook login
                         loginFacebook();
                     } else {
