@@ -292,8 +292,8 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
         RestClientUtils.post(activity, "users/profile", formBody, new HttpCallback() {
 
             @Override
-            public void onFailure(Call call, IOException response) {
-                Timber.e("EDIT PROFILE FACEBOOK Failed String, response:" + response);
+            public void onFailure(Call call, IOException e) {
+                Timber.e("EDIT PROFILE FACEBOOK Failed String, response:" + e);
 
                 if (isSet) {
                     // Reverting the toggle fires onSwitchChanged again. That runs
@@ -392,8 +392,8 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
             reqCall = RestClientUtils.post(activity, "users/profile", formBody, new HttpCallback() {
 
                 @Override
-                public void onFailure(Call call, IOException response) {
-                    Timber.e("EDIT PROFILE Failed String, response:" + response);
+                public void onFailure(Call call, IOException e) {
+                    Timber.e("EDIT PROFILE Failed String, response:" + e);
 
                     Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     Utils.dismissProgressDialog(progressDialog);
@@ -547,15 +547,12 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
                         // for it to arrive and stops after the first change, so checkFacebookUser
                         // runs only once.
                         if (fbProfile == null) {
-                            // The callback's email parameter cannot be captured by the inner
-                            // class, so a final copy is kept.
-                            final String finalEmail = email;
                             mProfileTracker = new ProfileTracker() {
                                 @Override
                                 protected void onCurrentProfileChanged(Profile oldProfile, Profile newProfile) {
                                     mProfileTracker.stopTracking();
 
-                                    facebookEmail = finalEmail == null ? "" : finalEmail;
+                                    facebookEmail = email == null ? "" : email;
                                     facebookId = newProfile.getId();
                                     facebookName = newProfile.getName();
                                     facebookToken = AccessToken.getCurrentAccessToken() != null ? AccessToken.getCurrentAccessToken().getToken() : "";
@@ -678,8 +675,8 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
         RestClientUtils.post(activity, "users/profile", formBody, new HttpCallback() {
 
             @Override
-            public void onFailure(Call call, IOException response) {
-                Timber.e("EDIT PROFILE INSTAGRAM Failed String, response:" + response);
+            public void onFailure(Call call, IOException e) {
+                Timber.e("EDIT PROFILE INSTAGRAM Failed String, response:" + e);
 
                 if (isSet) {
                     // Unchecking fires onSwitchChanged, which clears the Instagram fields and
