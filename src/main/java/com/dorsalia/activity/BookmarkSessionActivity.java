@@ -352,11 +352,11 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
             }
         }
 
-        long bookmark = status == 0 ? 1 : 0;
+        long newStatus = status == 0 ? 1 : 0;
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("eventSessionId", String.valueOf(eventSession.getId()))
-                .addFormDataPart("status", String.valueOf(bookmark));
+                .addFormDataPart("status", String.valueOf(newStatus));
         String url = "event-session-reservations";
         // An existing record is updated through a POST carrying a "_method" form field set to
         // PATCH, not a real PATCH request.
@@ -427,11 +427,11 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
             }
         }
 
-        long bookmark = status == 0 ? 1 : 0;
+        long bookmarkStatus = status == 0 ? 1 : 0;
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("eventSessionId", String.valueOf(item.getId()))
-                .addFormDataPart("status", String.valueOf(bookmark));
+                .addFormDataPart("status", String.valueOf(bookmarkStatus));
         String url = "event-session-bookmarks";
 
         if(id>0){
@@ -440,9 +440,6 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
         }
         MultipartBody requestBody = builder.build();
 
-        // The toggled value is copied to a final local so the callback can use it for the toast
-        // and for the local update.
-        final long bookmarkStatus = bookmark;
         RestClientUtils.post(activity, url, requestBody, new HttpCallback() {
             @Override
             public void onFailure(final Call call, final IOException e) {

@@ -470,8 +470,8 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
         // Status 0 means the session is not bookmarked yet. Adding asks about a calendar reminder
         // first. The dialog cannot be cancelled, so both buttons end in doBookmark. Removing also
         // deletes the calendar entry.
-        boolean isReserving = bookmarkStatus == 0;
-        if(isReserving){
+        boolean isAdding = bookmarkStatus == 0;
+        if(isAdding){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.set_reminder_title);
             builder.setCancelable(false);
@@ -560,9 +560,9 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
             url = "event-session-reservations";
         }
 
-        MultipartBody postBodyImage = multipartBody.build();
+        MultipartBody requestBody = multipartBody.build();
 
-        RestClientUtils.post(activity, url, postBodyImage, new HttpCallback() {
+        RestClientUtils.post(activity, url, requestBody, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException ex) {
                 Timber.e("SESSION RESERVE Failed String, response:" + ex);
@@ -617,9 +617,9 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
             url = "event-session-bookmarks";
         }
 
-        MultipartBody postBodyImage = multipartBody.build();
+        MultipartBody requestBody = multipartBody.build();
 
-        RestClientUtils.post(activity, url, postBodyImage, new HttpCallback() {
+        RestClientUtils.post(activity, url, requestBody, new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException ex) {
                 Timber.e("SESSION BOOKMARK Failed String, response:" + ex);
@@ -631,8 +631,8 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
                 if (statusCode == 200 || statusCode == 201) {
                     Timber.i("SESSION BOOKMARK Fetch JSONObject response:" + response);
 
-                    int addedToSchedule = finalBookmarkSate == 1 ? R.string.added_to_schedule : R.string.remove_from_schedule;
-                    Utils.showToasty(activity, getString(addedToSchedule).toUpperCase(), true);
+                    int scheduleMessage = finalBookmarkSate == 1 ? R.string.added_to_schedule : R.string.remove_from_schedule;
+                    Utils.showToasty(activity, getString(scheduleMessage).toUpperCase(), true);
 
                     // The local copy of the session is patched so loadData can redraw the bookmark
                     // icon without a new fetch.
