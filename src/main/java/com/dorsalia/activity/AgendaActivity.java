@@ -1071,7 +1071,7 @@ public class AgendaActivity extends BaseEventActivity implements IPickResult, Su
      * State for one survey submission. It is reset in onSubmit and updated by each answer
      * callback.
      */
-    ArrayList<SurveyPreset> reviews = new ArrayList<SurveyPreset>();
+    ArrayList<SurveyPreset> surveyQuestions = new ArrayList<SurveyPreset>();
     boolean isSuccessPosted = false;
     int postAnswer = 0;
 
@@ -1095,8 +1095,8 @@ public class AgendaActivity extends BaseEventActivity implements IPickResult, Su
         int selectedAnswerPos = -1;
         try {
             for (int i = 0; i < survey.getAnswers().getData().size(); i++) {
-                SurveyAnswer obj = survey.getAnswers().getData().get(i);
-                if (obj.getId() == item.getId()) {
+                SurveyAnswer answer = survey.getAnswers().getData().get(i);
+                if (answer.getId() == item.getId()) {
                     selectedAnswerPos = i;
                     break;
                 }
@@ -1147,8 +1147,8 @@ public class AgendaActivity extends BaseEventActivity implements IPickResult, Su
         // target the callbacks compare against.
         isSuccessPosted = false;
         postAnswer = 0;
-        reviews = new ArrayList<>(event.getSurveyPresetQuestions().getData());
-        for (SurveyPreset item : reviews) {
+        surveyQuestions = new ArrayList<>(event.getSurveyPresetQuestions().getData());
+        for (SurveyPreset item : surveyQuestions) {
             postSurveyAnswer(item);
         }
     }
@@ -1167,9 +1167,9 @@ public class AgendaActivity extends BaseEventActivity implements IPickResult, Su
             } else {
                 // With no selection (-1) or an index outside the list, get throws. The catch
                 // leaves answer as "" and answerId as -1.
-                SurveyAnswer obj = survey.getAnswers().getData().get(survey.getSelectedAnswer());
-                answer = obj.getAnswer();
-                answerId = obj.getId();
+                SurveyAnswer presetAnswer = survey.getAnswers().getData().get(survey.getSelectedAnswer());
+                answer = presetAnswer.getAnswer();
+                answerId = presetAnswer.getId();
             }
         } catch (Exception e) {
         }
@@ -1193,12 +1193,12 @@ public class AgendaActivity extends BaseEventActivity implements IPickResult, Su
             public void onFailure(Call call, IOException e) {
                 Timber.e("SURVEY ANSWER Failed String, response:" + e);
                 // Each outcome (failure, success or error status) adds one to postAnswer, so
-                // postAnswer reaches reviews.size() when the last request has returned.
+                // postAnswer reaches surveyQuestions.size() when the last request has returned.
                 postAnswer++;
                 // The error alert appears only once every request has returned and none succeeded.
                 // With three questions, if two fail and one succeeds, the success alert wins and
                 // the failures stay silent.
-                if (!isSuccessPosted && postAnswer == reviews.size()) {
+                if (!isSuccessPosted && postAnswer == surveyQuestions.size()) {
                     Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     Utils.dismissProgressDialog(progressDialog);
                 }
@@ -1229,7 +1229,7 @@ public class AgendaActivity extends BaseEventActivity implements IPickResult, Su
                     } catch (Exception e) {
                     }
 
-                    if (!isSuccessPosted && postAnswer == reviews.size()) {
+                    if (!isSuccessPosted && postAnswer == surveyQuestions.size()) {
                         Utils.showAlert(activity, "", message);
                         Utils.dismissProgressDialog(progressDialog);
                     }

@@ -87,7 +87,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
 
     boolean isSuccessPosted = false;
     int postAnswer = 0;
-    ArrayList<SurveyPreset> reviews = new ArrayList<>();
+    ArrayList<SurveyPreset> surveyQuestions = new ArrayList<>();
 
     List<AttendancesData> attendances = new ArrayList<>();
 
@@ -182,8 +182,8 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
                     Timber.i("EVENT Fetch JSONObject response:" + jsonRes);
                     Gson gson = new Gson();
                     try {
-                        EventDetailResponse eventList = gson.fromJson(jsonRes, EventDetailResponse.class);
-                        event = eventList.getData();
+                        EventDetailResponse eventResponse = gson.fromJson(jsonRes, EventDetailResponse.class);
+                        event = eventResponse.getData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -306,8 +306,8 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
                     Timber.i("EVENT Fetch JSONObject response:" + jsonRes);
                     Gson gson = new Gson();
                     try {
-                        EventDetailResponse eventList = gson.fromJson(jsonRes, EventDetailResponse.class);
-                        event = eventList.getData();
+                        EventDetailResponse eventResponse = gson.fromJson(jsonRes, EventDetailResponse.class);
+                        event = eventResponse.getData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -622,10 +622,10 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
         int selectedAnswerPos = -1;
         try {
             for (int i=0; i<preset.getAnswers().getData().size(); i++) {
-                SurveyAnswer report = preset.getAnswers().getData().get(i);
+                SurveyAnswer answer = preset.getAnswers().getData().get(i);
                 // selectedAnswerPos stays -1 when no answer id matches or the answer list can't be
                 // read.
-                if (report.getId() == item.getId()) {
+                if (answer.getId() == item.getId()) {
                     selectedAnswerPos = i;
                     break;
                 }
@@ -659,8 +659,8 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
         // question is posted at once, and the responses finish in any order.
         isSuccessPosted = false;
         postAnswer = 0;
-        reviews = new ArrayList<>(event.getSurveyPresetQuestions().getData());
-        for (SurveyPreset presetQuestion : reviews) {
+        surveyQuestions = new ArrayList<>(event.getSurveyPresetQuestions().getData());
+        for (SurveyPreset presetQuestion : surveyQuestions) {
             postSurveyAnswer(presetQuestion);
         }
     }
@@ -700,10 +700,10 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
                 Timber.e("SURVEY ANSWER Failed String, response:" + e);
                 postAnswer++;
                 // postAnswer counts finished requests, whether they passed or failed, out of the
-                // reviews snapshot taken in onSubmit. The connection alert appears only once every
-                // request has finished and none succeeded. For example, with 3 questions, the
+                // surveyQuestions snapshot taken in onSubmit. The connection alert appears only once
+                // every request has finished and none succeeded. For example, with 3 questions, the
                 // alert shows after the third failure, and not at all if any request succeeded.
-                if (!isSuccessPosted && postAnswer == reviews.size()) {
+                if (!isSuccessPosted && postAnswer == surveyQuestions.size()) {
                     Utils.showAlert(activity, getString(R.string.err_connect_title), getString(R.string.err_connect_desc));
                     Utils.dismissProgressDialog(progressDialog);
                 }
@@ -743,7 +743,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
                         errMessage = jo.optString("message", getString(R.string.error));
                     } catch (Exception ignore) {}
 
-                    if (!isSuccessPosted && postAnswer == reviews.size()) {
+                    if (!isSuccessPosted && postAnswer == surveyQuestions.size()) {
                         Utils.showAlert(activity, "", errMessage);
                         Utils.dismissProgressDialog(progressDialog);
                     }
