@@ -309,12 +309,12 @@ public class IntroActivity extends BaseActivity  {
             }
 
             @Override
-            public void onResponse(Call call, int code, String message) {
+            public void onResponse(Call call, int code, String response) {
                 if(code == 200){
-                    Timber.i("EVENT Fetch JSONObject response:" + message);
+                    Timber.i("EVENT Fetch JSONObject response:" + response);
                     Gson gson = new Gson();
                     try{
-                        EventDetailResponse eventDetailResponse = gson.fromJson(message, EventDetailResponse.class);
+                        EventDetailResponse eventDetailResponse = gson.fromJson(response, EventDetailResponse.class);
                         event = eventDetailResponse.getData();
                     }catch (Exception e){
                         e.printStackTrace();
@@ -327,7 +327,7 @@ public class IntroActivity extends BaseActivity  {
                         Utils.showAlert(activity, "", getString(R.string.error));
                     }
                 } else {
-                    Timber.e("EVENT Failed JSON, code:" + code + ", response:" + message);
+                    Timber.e("EVENT Failed JSON, code:" + code + ", response:" + response);
                     Utils.dismissProgressDialog(progressDialog);
                     Utils.showAlert(activity, "", getString(R.string.error));
                 }
@@ -349,15 +349,15 @@ public class IntroActivity extends BaseActivity  {
             }
 
             @Override
-            public void onResponse(Call call, int code, String message) {
+            public void onResponse(Call call, int code, String response) {
                 if(code == 200){
-                    Timber.i("EVENT Fetch JSONObject response:" + message);
+                    Timber.i("EVENT Fetch JSONObject response:" + response);
                     Gson gson = new Gson();
                     // Starts empty, so a body that fails to parse stores an empty list and leads
                     // to a join attempt.
                     ArrayList<Event> eventList = new ArrayList<>();
                     try{
-                        EventResponse eventResponse = gson.fromJson(message, EventResponse.class);
+                        EventResponse eventResponse = gson.fromJson(response, EventResponse.class);
                         eventList = new ArrayList<>(eventResponse.getData());
                     }catch (Exception e){
                         e.printStackTrace();
@@ -376,7 +376,7 @@ public class IntroActivity extends BaseActivity  {
 
 
                 } else {
-                    Timber.e("EVENT Failed JSON, code:" + code + ", response:" + message);
+                    Timber.e("EVENT Failed JSON, code:" + code + ", response:" + response);
 
                     finish();
                 }
@@ -413,14 +413,14 @@ public class IntroActivity extends BaseActivity  {
             }
 
             @Override
-            public void onResponse(Call call, int code, String message) {
+            public void onResponse(Call call, int code, String response) {
                 if(code == 200 || code == 201) {
-                    Timber.i("JOIN EVENT Fetch JSONObject response:" + message);
+                    Timber.i("JOIN EVENT Fetch JSONObject response:" + response);
                     Utils.dismissProgressDialog(progressDialog);
 
                     loadEvent();
                 } else {
-                    Timber.e("JOIN EVENT Failed JSON, code:" + code + ", response:" + message);
+                    Timber.e("JOIN EVENT Failed JSON, code:" + code + ", response:" + response);
                     Utils.dismissProgressDialog(progressDialog);
 
                     Utils.showAlert(activity, "", getString(R.string.error));
