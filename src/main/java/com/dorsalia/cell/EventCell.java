@@ -69,41 +69,41 @@ public class EventCell extends SimpleCell<Event, EventCell.ViewHolder> implement
         holder.LayoutAttendances.removeAllViews();
 
         if (getItem().getAttendances() != null) {
-            List<AttendancesData> listModeratorses = getItem().getAttendances().getData();
-            if (listModeratorses != null) {
+            List<AttendancesData> attendances = getItem().getAttendances().getData();
+            if (attendances != null) {
                 // Starting at 1 gives the ids 99, 198, 297 and 396, which are distinct and nonzero
                 // so the RIGHT_OF rules below can refer to them.
                 int total = 1;
-                View viewLastlayout = null;
+                View lastAvatar = null;
                 // At most four avatars are drawn. Example: 7 attendees give 4 avatars and a "+3"
                 // circle; 3 attendees give 3 avatars and no circle.
-                int limit = listModeratorses.size() >= 4 ? 4 : listModeratorses.size();
+                int limit = attendances.size() >= 4 ? 4 : attendances.size();
                 for (int i = 0; i < limit; i++) {
-                    AttendancesData participantsData = listModeratorses.get(i);
+                    AttendancesData participantsData = attendances.get(i);
                     // inflate attendee image view
                     @SuppressLint("InflateParams")
-                    View viewr = LayoutInflater.from(context).inflate(R.layout.user_image, null, false);
+                    View avatarView = LayoutInflater.from(context).inflate(R.layout.user_image, null, false);
                     // The id must be set before the next avatar's RIGHT_OF rule points at it.
-                    viewr.setId(total * 99);
+                    avatarView.setId(total * 99);
                     // get image view of attendee view
-                    ImageView imgCircle = viewr.findViewById(R.id.imgUser);
+                    ImageView imgCircle = avatarView.findViewById(R.id.imgUser);
                     // add view inside layout
-                    holder.LayoutAttendances.addView(viewr);
+                    holder.LayoutAttendances.addView(avatarView);
                     // get layout params of circleImage
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewr.getLayoutParams();
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) avatarView.getLayoutParams();
                     if (i > 0) {
                         // overlap with the previous image by 13dp
                         params.setMargins(-Utils.dpToPx(context, 13), 0, 0, 0);
                     }
                     // The first avatar has no anchor and sits at the left edge.
-                    if (viewLastlayout != null) {
+                    if (lastAvatar != null) {
                         // set layout to RIGHT_OF last view added to layout
-                        params.addRule(RelativeLayout.RIGHT_OF, viewLastlayout.getId());
+                        params.addRule(RelativeLayout.RIGHT_OF, lastAvatar.getId());
                     }
                     // set layoutparams to circleImage
-                    viewr.setLayoutParams(params);
+                    avatarView.setLayoutParams(params);
                     // set circleImageview to last view
-                    viewLastlayout = viewr;
+                    lastAvatar = avatarView;
 
                     // Stays empty when any link of the attendee's user chain is missing.
                     String userImage = "";
@@ -118,20 +118,20 @@ public class EventCell extends SimpleCell<Event, EventCell.ViewHolder> implement
                     total += 1;
                 }
                 // Reached only with more than four attendees, so the loop ran four times and
-                // viewLastlayout is set for the RIGHT_OF rule.
-                if (listModeratorses.size() > 4) {
+                // lastAvatar is set for the RIGHT_OF rule.
+                if (attendances.size() > 4) {
                     // get total remain records
-                    int totalCount = listModeratorses.size() - 4;
+                    int totalCount = attendances.size() - 4;
                     @SuppressLint("InflateParams")
-                    View viewr = LayoutInflater.from(context).inflate(R.layout.user_circle, null, false);
-                    TextView txtUser = viewr.findViewById(R.id.txtUser);
+                    View counterView = LayoutInflater.from(context).inflate(R.layout.user_circle, null, false);
+                    TextView txtUser = counterView.findViewById(R.id.txtUser);
                     txtUser.setText("+" + Utils.formatView(totalCount));
-                    holder.LayoutAttendances.addView(viewr);
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewr.getLayoutParams();
+                    holder.LayoutAttendances.addView(counterView);
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) counterView.getLayoutParams();
                     // Same 13dp overlap as the avatars.
                     params.setMargins(-Utils.dpToPx(context, 13), 0, 0, 0);
-                    params.addRule(RelativeLayout.RIGHT_OF, viewLastlayout.getId());
-                    viewr.setLayoutParams(params);
+                    params.addRule(RelativeLayout.RIGHT_OF, lastAvatar.getId());
+                    counterView.setLayoutParams(params);
                 }
             }
         }
