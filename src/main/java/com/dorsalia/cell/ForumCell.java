@@ -77,7 +77,7 @@ public class ForumCell extends SimpleCell<EventSession, ForumCell.ViewHolder> im
                 View topItem = null; // to hold last shown item
 
                 for (int i = 0; i < total; i++) {
-                    final AttendancesData attendence = attendancesList.get(i);
+                    final AttendancesData attendance = attendancesList.get(i);
                     final View v = LayoutInflater.from(context).inflate(R.layout.user_image, null, false);
                     // Ids 99, 198 and 297 let each avatar be placed to the right of the previous
                     // one.
@@ -103,7 +103,7 @@ public class ForumCell extends SimpleCell<EventSession, ForumCell.ViewHolder> im
                     String url = "";
                     try {
                         // Any null in the chain leaves the url empty for that avatar.
-                        url = attendence.getUser().getData().getProfile().getData().getProfilePictureUrl();
+                        url = attendance.getUser().getData().getProfile().getData().getProfilePictureUrl();
                     }catch (Exception e) {}
 
                     Glide.with(MainApp.getInstance())
