@@ -61,24 +61,24 @@ public class PerformerCell extends SimpleCell<Performer, PerformerCell.ViewHolde
 
         // Each flag starts false, so an icon whose check never ran stays hidden. A true flag shows
         // its icon.
-        boolean disableFacebook = false;
-        boolean disableTwitter = false;
-        boolean disableLinkedIn = false;
-        boolean disableInstagram = false;
+        boolean showFacebook = false;
+        boolean showTwitter = false;
+        boolean showLinkedIn = false;
+        boolean showInstagram = false;
 
 
         // A null value hides only its own icon
         try {
-            disableFacebook = getItem().getFacebookUrl() != null && getItem().getFacebookUrl().length() > 0;
-            disableTwitter = getItem().getTwitterUsername() != null && getItem().getTwitterUsername().length() > 0;
-            disableLinkedIn = getItem().getLinkedinUrl() != null && getItem().getLinkedinUrl().length() > 0;
-            disableInstagram = getItem().getInstagramUsername() != null && getItem().getInstagramUsername().length() > 0;
+            showFacebook = getItem().getFacebookUrl() != null && getItem().getFacebookUrl().length() > 0;
+            showTwitter = getItem().getTwitterUsername() != null && getItem().getTwitterUsername().length() > 0;
+            showLinkedIn = getItem().getLinkedinUrl() != null && getItem().getLinkedinUrl().length() > 0;
+            showInstagram = getItem().getInstagramUsername() != null && getItem().getInstagramUsername().length() > 0;
         } catch (Exception e) {}
         // A non-empty URL or username shows its icon; an empty one hides it.
-        viewHolder.imgFacebook.setVisibility(disableFacebook ? View.VISIBLE : View.GONE);
-        viewHolder.imgTwitter.setVisibility(disableTwitter ? View.VISIBLE : View.GONE);
-        viewHolder.imgLinkedIn.setVisibility(disableLinkedIn ? View.VISIBLE : View.GONE);
-        viewHolder.imgInstagram.setVisibility(disableInstagram ? View.VISIBLE : View.GONE);
+        viewHolder.imgFacebook.setVisibility(showFacebook ? View.VISIBLE : View.GONE);
+        viewHolder.imgTwitter.setVisibility(showTwitter ? View.VISIBLE : View.GONE);
+        viewHolder.imgLinkedIn.setVisibility(showLinkedIn ? View.VISIBLE : View.GONE);
+        viewHolder.imgInstagram.setVisibility(showInstagram ? View.VISIBLE : View.GONE);
     }
 
     @Override
