@@ -63,8 +63,8 @@ public class AttendanceAdapter {
             cell.setListener(listener);
             cell.setOnCellClickListener2(new SimpleCell.OnCellClickListener2<AttendanceCell, AttendanceCell.ViewHolder, UserData>() {
                 @Override
-                public void onCellClicked(AttendanceCell cell, AttendanceCell.ViewHolder viewHolder, UserData eventData) {
-                    if(listener != null)    listener.onSelect(eventData);
+                public void onCellClicked(AttendanceCell cell, AttendanceCell.ViewHolder viewHolder, UserData user) {
+                    if(listener != null)    listener.onSelect(user);
                 }
             });
             mRecyclerView.addCell(cell);
@@ -74,6 +74,6 @@ public class AttendanceAdapter {
     
     public interface AttendanceListener{
         void onSelect(UserData user);
-        void onSocialMediaClicked(int socialType, UserData user, int pos);
+        void onSocialMediaClicked(int position, UserData user, int type);
     }
 }

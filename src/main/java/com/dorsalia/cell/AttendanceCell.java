@@ -25,8 +25,8 @@ public class AttendanceCell extends SimpleCell<UserData, AttendanceCell.ViewHold
         implements Updatable<UserData> {
     AttendanceAdapter.AttendanceListener listener;
 
-    public AttendanceCell(UserData attendancesData) {
-        super(attendancesData);
+    public AttendanceCell(UserData user) {
+        super(user);
     }
 
     public void setListener(AttendanceAdapter.AttendanceListener listener) {
@@ -52,7 +52,7 @@ public class AttendanceCell extends SimpleCell<UserData, AttendanceCell.ViewHold
 
         // Stored so the click handler can report the item and position of the latest bind.
         holder.position = position;
-        holder.attendancesData = getItem();
+        holder.user = getItem();
 
         String name = "";
         String email = "";
@@ -172,7 +172,7 @@ public class AttendanceCell extends SimpleCell<UserData, AttendanceCell.ViewHold
         ImageView imgPhone;
 
         int position;
-        UserData attendancesData;
+        UserData user;
 
         ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -212,7 +212,7 @@ public class AttendanceCell extends SimpleCell<UserData, AttendanceCell.ViewHold
             }
 
             if (listener != null) {
-                listener.onSocialMediaClicked(position, attendancesData, type);
+                listener.onSocialMediaClicked(position, user, type);
             }
         }
     }
