@@ -189,22 +189,22 @@ public class AttendanceCell extends SimpleCell<UserData, AttendanceCell.ViewHold
             // 1 facebook, 2 twitter, 3 linkedin, 4 instagram, 5 email, 6 phone
             switch (view.getId()) {
                 case R.id.imgLinkedIn:
-                    type = 3;
+                    type = AttendanceAdapter.TYPE_LINKEDIN;
                     break;
                 case R.id.imgInstagram:
-                    type = 4;
+                    type = AttendanceAdapter.TYPE_INSTAGRAM;
                     break;
                 case R.id.imgFacebook:
-                    type = 1;
+                    type = AttendanceAdapter.TYPE_FACEBOOK;
                     break;
                 case R.id.imgTwitter:
-                    type = 2;
+                    type = AttendanceAdapter.TYPE_TWITTER;
                     break;
                 case R.id.imgEmail:
-                    type = 5;
+                    type = AttendanceAdapter.TYPE_EMAIL;
                     break;
                 case R.id.imgPhone:
-                    type = 6;
+                    type = AttendanceAdapter.TYPE_PHONE;
                     break;
                 default:
                     type = -1;

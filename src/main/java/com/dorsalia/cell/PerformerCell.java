@@ -136,16 +136,16 @@ public class PerformerCell extends SimpleCell<Performer, PerformerCell.ViewHolde
 
             switch (view.getId()) {
                 case R.id.imgFacebook:
-                    type = 1;
+                    type = PerformerAdapter.TYPE_FACEBOOK;
                     break;
                 case R.id.imgTwitter:
-                    type = 2;
+                    type = PerformerAdapter.TYPE_TWITTER;
                     break;
                 case R.id.imgLinkedIn:
-                    type = 3;
+                    type = PerformerAdapter.TYPE_LINKEDIN;
                     break;
                 case R.id.imgInstagram:
-                    type = 4;
+                    type = PerformerAdapter.TYPE_INSTAGRAM;
                     break;
             }
 

@@ -250,15 +250,15 @@ public class AgendaAttendanceFBFragment extends BaseFragment implements Attendan
     @Override
     public void onSocialMediaClicked(int position, UserData mUserData, int socialMediaType) {
         // type codes: 4 Instagram, 1 Facebook, 3 LinkedIn, 5 e-mail, 6 phone
-        if (socialMediaType == 4) {
+        if (socialMediaType == AttendanceAdapter.TYPE_INSTAGRAM) {
             Utils.openInstagramProfile(activity, mUserData.getProfile().getData().getInstagramUsername());
-        } else if (socialMediaType == 1) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_FACEBOOK) {
             Utils.openURL(activity, mUserData.getProfile().getData().getFacebookUrl());
-        } else if (socialMediaType == 3) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_LINKEDIN) {
             Utils.openURL(activity, mUserData.getProfile().getData().getLinkedinUrl());
-        } else if (socialMediaType == 5) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_EMAIL) {
             Utils.sendEmail(activity, mUserData.getEmail(), "", "");
-        } else if (socialMediaType == 6) {
+        } else if (socialMediaType == AttendanceAdapter.TYPE_PHONE) {
             Utils.callPhone(activity, mUserData.getProfile().getData().getPhoneNumber());
         }
     }

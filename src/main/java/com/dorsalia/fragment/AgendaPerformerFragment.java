@@ -219,13 +219,13 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
     @Override
     public void onSocialMediaClicked(int position, Performer performer, int media) {
         // media: 1 = Facebook, 2 = Twitter, 3 = LinkedIn, 4 = Instagram
-        if (media == 4) {
+        if (media == PerformerAdapter.TYPE_INSTAGRAM) {
             Utils.openInstagramProfile(activity, performer.getInstagramUsername());
-        } else if (media == 1) {
+        } else if (media == PerformerAdapter.TYPE_FACEBOOK) {
             Utils.openURL(activity, performer.getFacebookUrl());
-        } else if (media == 3) {
+        } else if (media == PerformerAdapter.TYPE_LINKEDIN) {
             Utils.openURL(activity, performer.getLinkedinUrl());
-        } else if (media == 2) {
+        } else if (media == PerformerAdapter.TYPE_TWITTER) {
             Utils.openTwitterProfile(activity, performer.getTwitterUsername());
         }
     }
