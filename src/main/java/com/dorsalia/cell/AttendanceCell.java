@@ -113,21 +113,21 @@ public class AttendanceCell extends SimpleCell<UserData, AttendanceCell.ViewHold
         holder.imgLinkedIn.setVisibility(isLinkedInVisible ? View.VISIBLE : View.GONE);
         holder.imgInstagram.setVisibility(isInstagramVisible ? View.VISIBLE : View.GONE);
 
-        int isEmailVisible = 0;
-        int isPhoneVisible = 0;
+        boolean isEmailVisible = false;
+        boolean isPhoneVisible = false;
 
         try {
             // Email and phone icons appear only when publicInformation is exactly 1 and the value
             // is non-empty. Any failure here hides both icons.
             if (getItem().getSetting().getData().getPublicInformation() == 1) {
-                isEmailVisible = getItem().getEmail() != null && getItem().getEmail().length() > 0 ? 1 : 0;
-                isPhoneVisible = getItem().getProfile().getData().getPhoneNumber() != null && getItem().getProfile().getData().getPhoneNumber().length() > 0 ? 1 : 0;
+                isEmailVisible = getItem().getEmail() != null && getItem().getEmail().length() > 0;
+                isPhoneVisible = getItem().getProfile().getData().getPhoneNumber() != null && getItem().getProfile().getData().getPhoneNumber().length() > 0;
             }
         } catch (Exception e) {
         }
 
-        holder.imgEmail.setVisibility(isEmailVisible == 1 ? View.VISIBLE : View.GONE);
-        holder.imgPhone.setVisibility(isPhoneVisible == 1 ? View.VISIBLE : View.GONE);
+        holder.imgEmail.setVisibility(isEmailVisible ? View.VISIBLE : View.GONE);
+        holder.imgPhone.setVisibility(isPhoneVisible ? View.VISIBLE : View.GONE);
     }
 
     /**
