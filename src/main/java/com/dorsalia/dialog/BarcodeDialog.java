@@ -36,7 +36,7 @@ public class BarcodeDialog extends BaseDialogFragment {
 
     @Override
     public void loadArguments() {
-        setStyle(0, R.style.BaseDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BaseDialogTheme);
         Bundle bundle = getArguments();
         if (bundle != null) {
             barcodeUrl = bundle.getString(Config.BUNDLE_URL, "");

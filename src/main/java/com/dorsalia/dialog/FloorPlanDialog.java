@@ -47,7 +47,7 @@ public class FloorPlanDialog extends BaseDialogFragment {
 
     @Override
     public void loadArguments() {
-        setStyle(0, R.style.BaseDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BaseDialogTheme);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PerformerDialog extends BaseDialogFragment {
 
     @Override
     public void loadArguments() {
-        setStyle(0, R.style.BaseDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BaseDialogTheme);
     }
 
     @Override

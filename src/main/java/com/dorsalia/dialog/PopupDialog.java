@@ -41,7 +41,7 @@ public class PopupDialog extends BaseDialogFragment {
 
     @Override
     public void loadArguments() {
-        setStyle(0, R.style.BaseDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BaseDialogTheme);
         Bundle bundle = getArguments();
         // Missing arguments or keys leave every field as an empty string.
         if (bundle != null) {
