@@ -183,10 +183,10 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
 
                         // The dialog receives only the items whose type is not 1, in the current
                         // data order.
-                        ArrayList<PhotoGallery> widePhoto = new ArrayList<>();
+                        ArrayList<PhotoGallery> photos = new ArrayList<>();
                         for (PhotoGallery gallery : data) {
                             if (gallery.getType() != 1) {
-                                widePhoto.add(gallery);
+                                photos.add(gallery);
                             }
                         }
 
@@ -203,7 +203,7 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
                         }
 
                         PhotoGalleryDialog dialog = PhotoGalleryDialog.newInstance(gallery.getId(),membership);
-                        dialog.setData(widePhoto);
+                        dialog.setData(photos);
                         dialog.setEvent(event);
                         dialog.setDialogListener(AgendaPhotoGalleryFragment.this);
                         dialog.show(getChildFragmentManager(),
@@ -212,8 +212,8 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
                 }
         );
 
-        final SpannableGridLayoutManager linearLayoutManager = (SpannableGridLayoutManager) mRecyclerView.getLayoutManager();
-        mRecyclerView.addOnScrollListener(new DetectScrollToEnd(linearLayoutManager, loadMoreThreshold) {
+        final SpannableGridLayoutManager gridLayoutManager = (SpannableGridLayoutManager) mRecyclerView.getLayoutManager();
+        mRecyclerView.addOnScrollListener(new DetectScrollToEnd(gridLayoutManager, loadMoreThreshold) {
             @Override
             protected void onLoadMore() {
 
@@ -228,8 +228,8 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
 
             @Override
             protected void onScrolledView(RecyclerView recyclerView, int dx, int dy) {
-                int firstVisibleItemPosition = linearLayoutManager.getFirstVisiblePosition();
-                int lastVisibleItemPosition = linearLayoutManager.getLastVisiblePosition();
+                int firstVisibleItemPosition = gridLayoutManager.getFirstVisiblePosition();
+                int lastVisibleItemPosition = gridLayoutManager.getLastVisiblePosition();
 
                 Timber.d("firstVisibleItemPosition " + String.valueOf(firstVisibleItemPosition));
                 Timber.d("lastVisibleItemPosition " + String.valueOf(lastVisibleItemPosition));
