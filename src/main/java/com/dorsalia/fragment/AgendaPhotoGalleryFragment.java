@@ -379,9 +379,9 @@ public class AgendaPhotoGalleryFragment extends BaseFragment implements PhotoGal
                         }
 
                         if (widePhoto.size() > 0) {
-                            adapter.setPatternType("video_pattern");
+                            adapter.setPatternType(GalleryAdapter.VIDEO_PATTERN);
                         } else {
-                            adapter.setPatternType("image_pattern");
+                            adapter.setPatternType(GalleryAdapter.IMAGE_PATTERN);
                         }
 
                         // Interleaves type 1 items among the other items. Slot iterations are 0,
