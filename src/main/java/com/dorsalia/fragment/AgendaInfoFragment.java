@@ -455,7 +455,6 @@ public class AgendaInfoFragment extends BaseFragment {
                     }
 
                     LayoutAttendances.removeAllViews();
-                    LayoutAttendances.removeAllViews();
                     if (attendances != null) {
                         // At most 4 avatars are shown.
                         int max = 4;
