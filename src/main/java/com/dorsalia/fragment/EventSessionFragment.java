@@ -172,7 +172,6 @@ public class EventSessionFragment extends ScrollFragment implements EventSession
         if (selected.getBookmarks() != null) {
             for (EventSessionBookmark bid : selected.getBookmarks().getData()) {
                 if (bid.getUserId() == MainApp.getCurrentUserId() && bid.getEventSessionId() == selected.getId()) {
-                    long id = bid.getId();
                     bookmark = bid.getStatus();
                     break;
                 }
