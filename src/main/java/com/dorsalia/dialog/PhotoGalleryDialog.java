@@ -172,10 +172,10 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
     private void loadData() {
         txtTotalPicture.setText("1 / " + data.size());
         for (PhotoGallery photoGallery : data) {
-            ImageGallerySliderView textSliderView = new ImageGallerySliderView(getContext());
-            textSliderView
+            ImageGallerySliderView sliderView = new ImageGallerySliderView(getContext());
+            sliderView
                     .setScaleType(BaseSliderView.ScaleType.CenterInside).image(photoGallery.getUrl()).setOnSliderClickListener(this);
-            mDemoSlider.addSlider(textSliderView);
+            mDemoSlider.addSlider(sliderView);
         }
         // A non-positive id, or one that matches no entry, leaves the slider at its default
         // position.
@@ -381,10 +381,10 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
         itemArrayList.add(new TextColorItem(getString(R.string.report), R.color.red1));
         itemArrayList.add(new TextColorItem(getString(R.string.cancel), R.color.black_text));
         TextColorAdapter adapter = new TextColorAdapter(getContext(), R.layout.text_color_item, itemArrayList);
-        AlertDialog.Builder builder0 = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder0.setTitle("");
-        builder0.setAdapter(adapter, new DialogInterface.OnClickListener() {
+        builder.setTitle("");
+        builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 if (item == 0) {
                     reportImage();
@@ -394,8 +394,8 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
             }
         });
 
-        AlertDialog alert11 = builder0.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     @Override
@@ -412,11 +412,11 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
      */
     private void loadInfo(int position) {
         txtTotalPicture.setText((position + 1) + " of " + data.size());
-        PhotoGallery PhotoGallery = data.get(position);
+        PhotoGallery photoGallery = data.get(position);
         String userName = "";
         // A missing user or name leaves the name blank instead of failing.
         try {
-            userName = PhotoGallery.getUser().getData().getFirstName() + " " + PhotoGallery.getUser().getData().getLastName();
+            userName = photoGallery.getUser().getData().getFirstName() + " " + photoGallery.getUser().getData().getLastName();
         } catch (Exception e) {
         }
         txtUserName.setText(userName);
@@ -424,20 +424,20 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
         String created_at = "";
         // An absent or unparsable creation date leaves the time blank.
         try {
-            created_at = Utils.getTimeAgo(Utils.getEventDate(PhotoGallery.getCreatedAt()).getTime());
+            created_at = Utils.getTimeAgo(Utils.getEventDate(photoGallery.getCreatedAt()).getTime());
         } catch (Exception e) {
         }
         txtTime.setText(created_at);
 
         int like = 0;
-        for (PhotoGalleryLike dd : PhotoGallery.getLikes().getData()) {
+        for (PhotoGalleryLike dd : photoGallery.getLikes().getData()) {
             if (dd.getStatus() == 1) like++;
         }
         txtLoveTotal.setText(String.valueOf(like));
 
-        txtCommentTotal.setText(String.valueOf(PhotoGallery.getComments().getData().size()));
+        txtCommentTotal.setText(String.valueOf(photoGallery.getComments().getData().size()));
         // The filled heart reflects only the current user's isLike, not the total count.
-        txtLoveTotal.setCompoundDrawablesWithIntrinsicBounds(PhotoGallery.isLike() == 1 ? R.mipmap.ic_love : R.mipmap.ic_love_dark, 0, 0, 0);
+        txtLoveTotal.setCompoundDrawablesWithIntrinsicBounds(photoGallery.isLike() == 1 ? R.mipmap.ic_love : R.mipmap.ic_love_dark, 0, 0, 0);
     }
 
     /**
@@ -486,16 +486,16 @@ public class PhotoGalleryDialog extends DialogFragment implements ViewPagerEx.On
                     Timber.i("GALLERY REPORT Fetch JSONObject response:" + responseJSON);
 
 
-                    final AlertDialog dialog0 = new AlertDialog.Builder(getContext()).create();
-                    dialog0.setTitle(getString(R.string.yay));
-                    dialog0.setMessage(getString(R.string.report_success));
-                    dialog0.setButton(getString(R.string.ok_cool), new DialogInterface.OnClickListener() {
+                    final AlertDialog successDialog = new AlertDialog.Builder(getContext()).create();
+                    successDialog.setTitle(getString(R.string.yay));
+                    successDialog.setMessage(getString(R.string.report_success));
+                    successDialog.setButton(getString(R.string.ok_cool), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
 
                         }
                     });
-                    dialog0.show();
+                    successDialog.show();
 
                 }
             }
