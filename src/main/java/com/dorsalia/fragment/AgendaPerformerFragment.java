@@ -106,7 +106,7 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
 
         recyclerView.setSectionHeader(new SectionHeaderProviderAdapter<Performer>() {
             @Override
-            public int getSectionHeaderMarginTop(Performer sectionItem0, int position) {
+            public int getSectionHeaderMarginTop(Performer performer, int position) {
                 // The first header sits flush at the top; every later one gets a 5dp gap.
                 return position == 0 ? 0 : Utils.dp2px(activity, 5);
             }
@@ -131,9 +131,9 @@ public class AgendaPerformerFragment extends BaseFragment implements PerformerAd
             }
 
             @Override
-            public boolean isSameSection(Performer so1, Performer otherSO) {
-                String l1 = String.valueOf(so1.getName().charAt(0));
-                String l2 = String.valueOf(otherSO.getName().charAt(0));
+            public boolean isSameSection(Performer performer, Performer nextPerformer) {
+                String l1 = String.valueOf(performer.getName().charAt(0));
+                String l2 = String.valueOf(nextPerformer.getName().charAt(0));
 
                 return l1.equals(l2);
             }
