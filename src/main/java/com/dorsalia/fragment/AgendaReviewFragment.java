@@ -486,14 +486,14 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
     public void onChooseOption(int position, boolean isSelected, ReviewAnswer item) {
         Timber.d("POS " + position + " isSelected " + isSelected + " item " + item);
 
-        ReviewPreset obj = reviews.get(position);
+        ReviewPreset preset = reviews.get(position);
 
         // The index of the option whose id matches. It stays -1 if there is no match or the lookup
         // throws.
         int selectedAnswerPos = -1;
         try {
-            for (int i = 0; i < obj.getAnswers().getData().size(); i++) {
-                if (obj.getAnswers().getData().get(i).getId() == item.getId()) {
+            for (int i = 0; i < preset.getAnswers().getData().size(); i++) {
+                if (preset.getAnswers().getData().get(i).getId() == item.getId()) {
                     selectedAnswerPos = i;
                     break;
                 }
@@ -502,10 +502,10 @@ public class AgendaReviewFragment extends BaseFragment implements ReviewAdapter.
         }
 
         Timber.d("selectedAnswerPos " + selectedAnswerPos);
-        obj.setSelectedAnswer(selectedAnswerPos);
+        preset.setSelectedAnswer(selectedAnswerPos);
 
         //re-set to list
-        reviews.set(position, obj);
+        reviews.set(position, preset);
 
         adapter.setData(reviews);
         adapter.notifyDataSetChanged();
