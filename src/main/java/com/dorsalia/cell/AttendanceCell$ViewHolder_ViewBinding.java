@@ -23,17 +23,17 @@ public class AttendanceCell$ViewHolder_ViewBinding implements Unbinder {
    * The clickable views are kept so that unbind can remove their click listeners. The other views
    * are only written into the holder.
    */
-  private View view2131230974;
+  private View imgFacebookView;
 
-  private View view2131230992;
+  private View imgTwitterView;
 
-  private View view2131230978;
+  private View imgLinkedInView;
 
-  private View view2131230977;
+  private View imgInstagramView;
 
-  private View view2131230971;
+  private View imgEmailView;
 
-  private View view2131230984;
+  private View imgPhoneView;
 
   @UiThread
   public AttendanceCell$ViewHolder_ViewBinding(final AttendanceCell.ViewHolder target,
@@ -49,7 +49,7 @@ public class AttendanceCell$ViewHolder_ViewBinding implements Unbinder {
     target.imgUser = Utils.findRequiredViewAsType(source, R.id.imgUser, "field 'imgUser'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.imgFacebook, "field 'imgFacebook' and method 'onSocialMedia'");
     target.imgFacebook = Utils.castView(view, R.id.imgFacebook, "field 'imgFacebook'", ImageView.class);
-    view2131230974 = view;
+    imgFacebookView = view;
     // A debouncing listener drops a fast repeat tap, so one tap normally makes one onSocialMedia
     // call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class AttendanceCell$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgTwitter, "field 'imgTwitter' and method 'onSocialMedia'");
     target.imgTwitter = Utils.castView(view, R.id.imgTwitter, "field 'imgTwitter'", ImageView.class);
-    view2131230992 = view;
+    imgTwitterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -69,7 +69,7 @@ public class AttendanceCell$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgLinkedIn, "field 'imgLinkedIn' and method 'onSocialMedia'");
     target.imgLinkedIn = Utils.castView(view, R.id.imgLinkedIn, "field 'imgLinkedIn'", ImageView.class);
-    view2131230978 = view;
+    imgLinkedInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -78,7 +78,7 @@ public class AttendanceCell$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgInstagram, "field 'imgInstagram' and method 'onSocialMedia'");
     target.imgInstagram = Utils.castView(view, R.id.imgInstagram, "field 'imgInstagram'", ImageView.class);
-    view2131230977 = view;
+    imgInstagramView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -87,7 +87,7 @@ public class AttendanceCell$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgEmail, "field 'imgEmail' and method 'onSocialMedia'");
     target.imgEmail = Utils.castView(view, R.id.imgEmail, "field 'imgEmail'", ImageView.class);
-    view2131230971 = view;
+    imgEmailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -96,7 +96,7 @@ public class AttendanceCell$ViewHolder_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgPhone, "field 'imgPhone' and method 'onSocialMedia'");
     target.imgPhone = Utils.castView(view, R.id.imgPhone, "field 'imgPhone'", ImageView.class);
-    view2131230984 = view;
+    imgPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -129,17 +129,17 @@ public class AttendanceCell$ViewHolder_ViewBinding implements Unbinder {
     target.imgPhone = null;
 
     // Detaching the click listeners stops the kept views from reaching the holder after unbind.
-    view2131230974.setOnClickListener(null);
-    view2131230974 = null;
-    view2131230992.setOnClickListener(null);
-    view2131230992 = null;
-    view2131230978.setOnClickListener(null);
-    view2131230978 = null;
-    view2131230977.setOnClickListener(null);
-    view2131230977 = null;
-    view2131230971.setOnClickListener(null);
-    view2131230971 = null;
-    view2131230984.setOnClickListener(null);
-    view2131230984 = null;
+    imgFacebookView.setOnClickListener(null);
+    imgFacebookView = null;
+    imgTwitterView.setOnClickListener(null);
+    imgTwitterView = null;
+    imgLinkedInView.setOnClickListener(null);
+    imgLinkedInView = null;
+    imgInstagramView.setOnClickListener(null);
+    imgInstagramView = null;
+    imgEmailView.setOnClickListener(null);
+    imgEmailView = null;
+    imgPhoneView.setOnClickListener(null);
+    imgPhoneView = null;
   }
 }

@@ -22,12 +22,12 @@ public class EventSessionCell$ViewHolder_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the bookmark click listener.
    */
-  private View view2131230964;
+  private View imgBookmarkView;
 
   /**
    * Kept so unbind can remove the join click listener.
    */
-  private View view2131230843;
+  private View btnJoinView;
 
   @UiThread
   public EventSessionCell$ViewHolder_ViewBinding(final EventSessionCell.ViewHolder target,
@@ -45,7 +45,7 @@ public class EventSessionCell$ViewHolder_ViewBinding implements Unbinder {
     target.LayoutUsers = Utils.findRequiredViewAsType(source, R.id.LayoutUsers, "field 'LayoutUsers'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.imgBookmark, "field 'imgBookmark' and method 'onBookmark'");
     target.imgBookmark = Utils.castView(view, R.id.imgBookmark, "field 'imgBookmark'", ImageView.class);
-    view2131230964 = view;
+    imgBookmarkView = view;
     // The debouncing listener drops repeat clicks arriving in quick succession, so one tap
     // triggers one callback.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class EventSessionCell$ViewHolder_ViewBinding implements Unbinder {
     target.txtSeats = Utils.findRequiredViewAsType(source, R.id.txtSeats, "field 'txtSeats'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnJoin, "field 'btnJoin' and method 'onJoinSession'");
     target.btnJoin = Utils.castView(view, R.id.btnJoin, "field 'btnJoin'", TextView.class);
-    view2131230843 = view;
+    btnJoinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,9 +87,9 @@ public class EventSessionCell$ViewHolder_ViewBinding implements Unbinder {
     target.btnJoin = null;
 
     // Detaching the listeners stops the views from holding the holder after unbind.
-    view2131230964.setOnClickListener(null);
-    view2131230964 = null;
-    view2131230843.setOnClickListener(null);
-    view2131230843 = null;
+    imgBookmarkView.setOnClickListener(null);
+    imgBookmarkView = null;
+    btnJoinView.setOnClickListener(null);
+    btnJoinView = null;
   }
 }

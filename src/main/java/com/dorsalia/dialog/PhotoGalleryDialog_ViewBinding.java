@@ -19,15 +19,15 @@ import com.daimajia.slider.library.SliderLayout;
 public class PhotoGalleryDialog_ViewBinding implements Unbinder {
   private PhotoGalleryDialog target;
 
-  private View view2131231224;
+  private View txtLoveTotalView;
 
-  private View view2131231193;
+  private View txtCommentTotalView;
 
-  private View view2131230968;
+  private View imgCloseView;
 
-  private View view2131230990;
+  private View imgShareView;
 
-  private View view2131230982;
+  private View imgMoreView;
 
   @UiThread
   public PhotoGalleryDialog_ViewBinding(PhotoGalleryDialog target, View source) {
@@ -43,7 +43,7 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
     // txtLoveTotal is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.txtLoveTotal, "field 'txtLoveTotal' and method 'onLike'");
     target.txtLoveTotal = Utils.castView(view, R.id.txtLoveTotal, "field 'txtLoveTotal'", TextView.class);
-    view2131231224 = view;
+    txtLoveTotalView = view;
     // The debouncing listener drops repeated taps that arrive before the previous click has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txtCommentTotal, "field 'txtCommentTotal' and method 'onComment'");
     target.txtCommentTotal = Utils.castView(view, R.id.txtCommentTotal, "field 'txtCommentTotal'", TextView.class);
-    view2131231193 = view;
+    txtCommentTotalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'onClose'");
-    view2131230968 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgShare, "method 'onShare'");
-    view2131230990 = view;
+    imgShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgMore, "method 'onMore'");
-    view2131230982 = view;
+    imgMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,15 +103,15 @@ public class PhotoGalleryDialog_ViewBinding implements Unbinder {
     target.txtLoveTotal = null;
     target.txtCommentTotal = null;
 
-    view2131231224.setOnClickListener(null);
-    view2131231224 = null;
-    view2131231193.setOnClickListener(null);
-    view2131231193 = null;
-    view2131230968.setOnClickListener(null);
-    view2131230968 = null;
-    view2131230990.setOnClickListener(null);
-    view2131230990 = null;
-    view2131230982.setOnClickListener(null);
-    view2131230982 = null;
+    txtLoveTotalView.setOnClickListener(null);
+    txtLoveTotalView = null;
+    txtCommentTotalView.setOnClickListener(null);
+    txtCommentTotalView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
+    imgShareView.setOnClickListener(null);
+    imgShareView = null;
+    imgMoreView.setOnClickListener(null);
+    imgMoreView = null;
   }
 }

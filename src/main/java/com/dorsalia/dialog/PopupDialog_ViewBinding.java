@@ -18,9 +18,9 @@ import com.dorsalia.mobile.R;
 public class PopupDialog_ViewBinding implements Unbinder {
   private PopupDialog target;
 
-  private View view2131231230;
+  private View txtNextView;
 
-  private View view2131230968;
+  private View imgCloseView;
 
   @UiThread
   public PopupDialog_ViewBinding(PopupDialog target, View source) {
@@ -32,7 +32,7 @@ public class PopupDialog_ViewBinding implements Unbinder {
     target.txtContent = Utils.findRequiredViewAsType(source, R.id.txtContent, "field 'txtContent'", TextView.class);
     view = Utils.findRequiredView(source, R.id.txtNext, "field 'txtNext' and method 'onNext'");
     target.txtNext = Utils.castView(view, R.id.txtNext, "field 'txtNext'", TextView.class);
-    view2131231230 = view;
+    txtNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class PopupDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'onCLose'");
-    view2131230968 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class PopupDialog_ViewBinding implements Unbinder {
     target.txtContent = null;
     target.txtNext = null;
 
-    view2131231230.setOnClickListener(null);
-    view2131231230 = null;
-    view2131230968.setOnClickListener(null);
-    view2131230968 = null;
+    txtNextView.setOnClickListener(null);
+    txtNextView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
   }
 }
