@@ -76,7 +76,7 @@ public class EventProfileCell extends SimpleCell<Event, EventProfileCell.ViewHol
 
         // A total of zero or less shows the "no more bookmarked" text instead of a count.
         if (getItem().getSessionBookmarkTotal() > 0) {
-            holder.txtBookmarked.setText(context.getString(R.string.see_bookmarked_sessions, +getItem().getSessionBookmarkTotal()));
+            holder.txtBookmarked.setText(context.getString(R.string.see_bookmarked_sessions, getItem().getSessionBookmarkTotal()));
         } else {
             holder.txtBookmarked.setText(context.getString(R.string.no_more_bookmarked_sessions));
         }
