@@ -259,15 +259,15 @@ public class AttendanceFBListActivity extends BaseActivity implements Attendance
     @Override
     public void onSocialMediaClicked(int position, UserData user, int socialMedia) {
         // socialMedia selects the action; codes other than the ones tested here do nothing.
-        if (socialMedia == 4) {
+        if (socialMedia == AttendanceAdapter.TYPE_INSTAGRAM) {
             Utils.openInstagramProfile(activity, user.getProfile().getData().getInstagramUsername());
-        } else if (socialMedia == 1) {
+        } else if (socialMedia == AttendanceAdapter.TYPE_FACEBOOK) {
             Utils.openURL(activity, user.getProfile().getData().getFacebookUrl());
-        } else if (socialMedia == 3) {
+        } else if (socialMedia == AttendanceAdapter.TYPE_LINKEDIN) {
             Utils.openURL(activity, user.getProfile().getData().getLinkedinUrl());
-        } else if (socialMedia == 5) {
+        } else if (socialMedia == AttendanceAdapter.TYPE_EMAIL) {
             Utils.sendEmail(activity, user.getEmail(), "", "");
-        } else if (socialMedia == 6) {
+        } else if (socialMedia == AttendanceAdapter.TYPE_PHONE) {
             Utils.callPhone(activity, user.getProfile().getData().getPhoneNumber());
         }
     }

@@ -286,15 +286,15 @@ public class AttendanceListActivity extends BaseActivity implements AttendanceAd
     @Override
     public void onSocialMediaClicked(int position, UserData attendance, int socialMedia) {
         // 4: Instagram, 1: Facebook, 3: LinkedIn, 5: Email, 6: Phone
-        if(socialMedia == 4) {
+        if(socialMedia == AttendanceAdapter.TYPE_INSTAGRAM) {
             Utils.openInstagramProfile(activity, attendance.getProfile().getData().getInstagramUsername());
-        } else if (socialMedia == 1) {
+        } else if (socialMedia == AttendanceAdapter.TYPE_FACEBOOK) {
             Utils.openURL(activity, attendance.getProfile().getData().getFacebookUrl());
-        } else if (socialMedia == 3) {
+        } else if (socialMedia == AttendanceAdapter.TYPE_LINKEDIN) {
             Utils.openURL(activity, attendance.getProfile().getData().getLinkedinUrl());
-        } else if (socialMedia == 5) {
+        } else if (socialMedia == AttendanceAdapter.TYPE_EMAIL) {
             Utils.sendEmail(activity, attendance.getEmail(), "", "");
-        } else if (socialMedia == 6) {
+        } else if (socialMedia == AttendanceAdapter.TYPE_PHONE) {
             Utils.callPhone(activity, attendance.getProfile().getData().getPhoneNumber());
         }
     }
