@@ -30,6 +30,7 @@ import com.dorsalia.dialog.SurveyDialog;
 import com.dorsalia.event.EventJoinEvent;
 import com.dorsalia.event.EventLoadEvent;
 import com.dorsalia.event.MainLoadEvent;
+import com.dorsalia.mobile.Config;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.RestClientUtils;
@@ -229,7 +230,7 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
                     // up to four overlapping avatars, then a "+N" counter for the rest
                     LayoutAttendances.removeAllViews();
                     if (attendances != null) {
-                        int loopsize = attendances.size() >= 4 ? 4 : attendances.size();
+                        int loopsize = attendances.size() >= Config.MAX_ATTENDANCES_CIRCLE ? Config.MAX_ATTENDANCES_CIRCLE : attendances.size();
                         View viewOld = null;
                         for (int i=0; i < loopsize; i++)  {
                             AttendancesData attendance = attendances.get(i);
@@ -264,10 +265,10 @@ public class EventDetailActivity extends BaseActivity implements ObservableScrol
                         // list. For example, a total of 27 with 4 avatars shown passes 23 to
                         // formatView. It sits to the right of the fourth avatar, which always
                         // exists here because the list has more than four items.
-                        if (attendances.size() > 4) {
+                        if (attendances.size() > Config.MAX_ATTENDANCES_CIRCLE) {
                             View viewChild = LayoutInflater.from(activity).inflate(R.layout.user_circle, null, false);
                             TextView txtUser = viewChild.findViewById(R.id.txtUser);
-                            txtUser.setText("+"+Utils.formatView(total - 4));
+                            txtUser.setText("+"+Utils.formatView(total - Config.MAX_ATTENDANCES_CIRCLE));
                             LayoutAttendances.addView(viewChild);
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewChild.getLayoutParams();
                             layoutParams.setMargins(-Utils.dpToPx(activity, 13), 0, 0, 0);

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.dorsalia.data.AttendancesData;
 import com.dorsalia.data.Event;
+import com.dorsalia.mobile.Config;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.Utils;
@@ -77,7 +78,7 @@ public class EventCell extends SimpleCell<Event, EventCell.ViewHolder> implement
                 View lastAvatar = null;
                 // At most four avatars are drawn. Example: 7 attendees give 4 avatars and a "+3"
                 // circle; 3 attendees give 3 avatars and no circle.
-                int limit = attendances.size() >= 4 ? 4 : attendances.size();
+                int limit = attendances.size() >= Config.MAX_ATTENDANCES_CIRCLE ? Config.MAX_ATTENDANCES_CIRCLE : attendances.size();
                 for (int i = 0; i < limit; i++) {
                     AttendancesData participantsData = attendances.get(i);
                     // inflate attendee image view
@@ -119,9 +120,9 @@ public class EventCell extends SimpleCell<Event, EventCell.ViewHolder> implement
                 }
                 // Reached only with more than four attendees, so the loop ran four times and
                 // lastAvatar is set for the RIGHT_OF rule.
-                if (attendances.size() > 4) {
+                if (attendances.size() > Config.MAX_ATTENDANCES_CIRCLE) {
                     // get total remain records
-                    int totalCount = attendances.size() - 4;
+                    int totalCount = attendances.size() - Config.MAX_ATTENDANCES_CIRCLE;
                     @SuppressLint("InflateParams")
                     View counterView = LayoutInflater.from(context).inflate(R.layout.user_circle, null, false);
                     TextView txtUser = counterView.findViewById(R.id.txtUser);

@@ -19,6 +19,7 @@ import com.dorsalia.data.EventSession;
 import com.dorsalia.data.EventSessionBookmark;
 import com.dorsalia.data.EventSessionReservation;
 import com.dorsalia.data.Performer;
+import com.dorsalia.mobile.Config;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.Utils;
@@ -127,7 +128,7 @@ public class EventSessionCell extends SimpleCell<EventSession, EventSessionCell.
             List<Performer> performersList = getItem().getPerformers().getData();
             if (performersList != null) {
                 // Five performers give three avatars followed by a "+2" circle.
-                int total = performersList.size() >= 3 ? 3 : performersList.size(); // show at most 3 users
+                int total = performersList.size() >= Config.MAX_SESSION_CIRCLE ? Config.MAX_SESSION_CIRCLE : performersList.size(); // show at most 3 users
                 View topItem = null; // to hold last shown item
 
                 for (int i = 0; i < total; i++) {
@@ -165,8 +166,8 @@ public class EventSessionCell extends SimpleCell<EventSession, EventSessionCell.
                     topItem = v;
                 }
 
-                if (performersList.size() > 3) {
-                    int Count = performersList.size() - 3;
+                if (performersList.size() > Config.MAX_SESSION_CIRCLE) {
+                    int Count = performersList.size() - Config.MAX_SESSION_CIRCLE;
                     final View v = LayoutInflater.from(context).inflate(R.layout.user_circle, null, false);
 
                     final TextView txtUser = (TextView) v.findViewById(R.id.txtUser);

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.dorsalia.data.AttendancesData;
 import com.dorsalia.data.EventSession;
+import com.dorsalia.mobile.Config;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.Utils;
@@ -73,7 +74,7 @@ public class ForumCell extends SimpleCell<EventSession, ForumCell.ViewHolder> im
             List<AttendancesData> attendancesList  = getItem().getAttendancesComments();
             if (attendancesList != null) {
                 // Five attendances give three avatars followed by a "+2" circle.
-                int total = attendancesList.size() >= 3 ? 3 : attendancesList.size(); // show at most 3 users
+                int total = attendancesList.size() >= Config.MAX_ATTENDANCES_CIRCLE_FORUM ? Config.MAX_ATTENDANCES_CIRCLE_FORUM : attendancesList.size(); // show at most 3 users
                 View topItem = null; // to hold last shown item
 
                 for (int i = 0; i < total; i++) {
@@ -113,8 +114,8 @@ public class ForumCell extends SimpleCell<EventSession, ForumCell.ViewHolder> im
                     topItem = v;
                 }
 
-                if (attendancesList.size() > 3) {
-                    int Count = attendancesList.size() - 3;
+                if (attendancesList.size() > Config.MAX_ATTENDANCES_CIRCLE_FORUM) {
+                    int Count = attendancesList.size() - Config.MAX_ATTENDANCES_CIRCLE_FORUM;
                     final View v = LayoutInflater.from(context).inflate(R.layout.user_circle, null, false);
 
                     final TextView txtUser = (TextView) v.findViewById(R.id.txtUser);

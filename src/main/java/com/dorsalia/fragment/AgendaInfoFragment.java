@@ -47,6 +47,7 @@ import com.dorsalia.data.StatusResponse;
 import com.dorsalia.event.EventSessionLoadEvent;
 import com.dorsalia.event.MembershipPopupEvent;
 import com.dorsalia.event.RefreshMembershipEvent;
+import com.dorsalia.mobile.Config;
 import com.dorsalia.mobile.MainApp;
 import com.dorsalia.mobile.R;
 import com.dorsalia.utils.RestClientUtils;
@@ -457,8 +458,8 @@ public class AgendaInfoFragment extends BaseFragment {
                     LayoutAttendances.removeAllViews();
                     if (attendances != null) {
                         // At most 4 avatars are shown.
-                        int max = 4;
-                        if (attendances.size() < 4) {
+                        int max = Config.MAX_ATTENDANCES_CIRCLE;
+                        if (attendances.size() < Config.MAX_ATTENDANCES_CIRCLE) {
                             max = attendances.size();
                         }
 
@@ -505,11 +506,11 @@ public class AgendaInfoFragment extends BaseFragment {
                         // it shows the server total minus the 4 avatars drawn. For example, a
                         // total of 27 shows "+23". prevLayout is non-null here because the loop
                         // ran 4 times.
-                        if (attendances.size() > 4) {
+                        if (attendances.size() > Config.MAX_ATTENDANCES_CIRCLE) {
                             View userLayout = LayoutInflater.from(activity).inflate(R.layout.user_circle, null, false);
                             TextView txtUser = userLayout.findViewById(R.id.txtUser);
 
-                            long attendedCount = totalObj - 4;
+                            long attendedCount = totalObj - Config.MAX_ATTENDANCES_CIRCLE;
 
                             txtUser.setText("+" + Utils.formatView(attendedCount));
 
