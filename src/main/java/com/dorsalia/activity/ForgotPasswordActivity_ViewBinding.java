@@ -22,9 +22,9 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can detach this view's click listener.
    */
-  private View view2131230968;
+  private View imgCloseView;
 
-  private View view2131230842;
+  private View btnForgotView;
 
   @UiThread
   public ForgotPasswordActivity_ViewBinding(ForgotPasswordActivity target) {
@@ -40,7 +40,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     target.txtEmail = Utils.findRequiredViewAsType(source, R.id.txtEmail, "field 'txtEmail'", TextInputEditText.class);
     target.RootView = Utils.findRequiredViewAsType(source, R.id.RootView, "field 'RootView'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'onClose'");
-    view2131230968 = view;
+    imgCloseView = view;
     // The debouncing listener drops repeat clicks that arrive before the previous one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnForgot, "method 'onForgot'");
-    view2131230842 = view;
+    btnForgotView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class ForgotPasswordActivity_ViewBinding implements Unbinder {
     target.txtEmail = null;
     target.RootView = null;
 
-    view2131230968.setOnClickListener(null);
-    view2131230968 = null;
-    view2131230842.setOnClickListener(null);
-    view2131230842 = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
+    btnForgotView.setOnClickListener(null);
+    btnForgotView = null;
   }
 }

@@ -23,7 +23,7 @@ public class ForumActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can remove the back button's listener.
    */
-  private View view2131230834;
+  private View btnBackView;
 
   @UiThread
   public ForumActivity_ViewBinding(ForumActivity target) {
@@ -43,7 +43,7 @@ public class ForumActivity_ViewBinding implements Unbinder {
     target.LayoutEmptyState = Utils.findRequiredViewAsType(source, R.id.LayoutEmptyState, "field 'LayoutEmptyState'", ViewGroup.class);
     target.txtEmptyState = Utils.findRequiredViewAsType(source, R.id.txtEmptyState, "field 'txtEmptyState'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnBack, "method 'onBack'");
-    view2131230834 = view;
+    btnBackView = view;
     // Debounced so a quick double tap does not call onBack twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class ForumActivity_ViewBinding implements Unbinder {
     target.LayoutEmptyState = null;
     target.txtEmptyState = null;
 
-    view2131230834.setOnClickListener(null);
-    view2131230834 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.dorsalia.mobile.R;
 public class IntroActivity_ViewBinding implements Unbinder {
   private IntroActivity target;
 
-  private View view2131230851;
+  private View btnStartDiscoverView;
 
   @UiThread
   public IntroActivity_ViewBinding(IntroActivity target) {
@@ -38,7 +38,7 @@ public class IntroActivity_ViewBinding implements Unbinder {
     target.pagerIndicator = Utils.findRequiredViewAsType(source, R.id.pagerIndicator, "field 'pagerIndicator'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btnStartDiscover, "field 'btnStartDiscover' and method 'onStartDiscover'");
     target.btnStartDiscover = Utils.castView(view, R.id.btnStartDiscover, "field 'btnStartDiscover'", Button.class);
-    view2131230851 = view;
+    btnStartDiscoverView = view;
     // The debouncing listener ignores repeat clicks until the first has been handled, so
     // onStartDiscover runs once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class IntroActivity_ViewBinding implements Unbinder {
     target.pagerIndicator = null;
     target.btnStartDiscover = null;
 
-    view2131230851.setOnClickListener(null);
-    view2131230851 = null;
+    btnStartDiscoverView.setOnClickListener(null);
+    btnStartDiscoverView = null;
   }
 }

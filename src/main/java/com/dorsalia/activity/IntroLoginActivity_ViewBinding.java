@@ -18,15 +18,15 @@ import com.dorsalia.mobile.R;
 public class IntroLoginActivity_ViewBinding implements Unbinder {
   private IntroLoginActivity target;
 
-  private View view2131230841;
+  private View btnFacebookLoginView;
 
-  private View view2131230847;
+  private View btnRegisterView;
 
-  private View view2131231239;
+  private View txtRegisterView;
 
-  private View view2131230968;
+  private View imgCloseView;
 
-  private View view2131230840;
+  private View btnEmailLoginView;
 
   @UiThread
   public IntroLoginActivity_ViewBinding(IntroLoginActivity target) {
@@ -42,7 +42,7 @@ public class IntroLoginActivity_ViewBinding implements Unbinder {
     // layout.
     view = Utils.findRequiredView(source, R.id.btnFacebookLogin, "field 'btnFacebookLogin' and method 'onAction'");
     target.btnFacebookLogin = Utils.castView(view, R.id.btnFacebookLogin, "field 'btnFacebookLogin'", TextView.class);
-    view2131230841 = view;
+    btnFacebookLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class IntroLoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnRegister, "field 'btnRegister' and method 'onAction'");
     target.btnRegister = Utils.castView(view, R.id.btnRegister, "field 'btnRegister'", TextView.class);
-    view2131230847 = view;
+    btnRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class IntroLoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txtRegister, "field 'txtRegister' and method 'onAction'");
     target.txtRegister = Utils.castView(view, R.id.txtRegister, "field 'txtRegister'", TextView.class);
-    view2131231239 = view;
+    txtRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class IntroLoginActivity_ViewBinding implements Unbinder {
     // layoutRegister is bound as a plain View with no click handler.
     target.layoutRegister = Utils.findRequiredView(source, R.id.layoutRegister, "field 'layoutRegister'");
     // imgClose and btnEmailLogin get click handlers but no field in the activity. They are kept
-    // only in view2131230968 and view2131230840 so unbind can detach their listeners.
+    // only in imgCloseView and btnEmailLoginView so unbind can detach their listeners.
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'onClose'");
-    view2131230968 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class IntroLoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnEmailLogin, "method 'onAction'");
-    view2131230840 = view;
+    btnEmailLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,15 +103,15 @@ public class IntroLoginActivity_ViewBinding implements Unbinder {
     target.layoutRegister = null;
 
     // Listeners are removed so these views no longer hold a reference back to the activity.
-    view2131230841.setOnClickListener(null);
-    view2131230841 = null;
-    view2131230847.setOnClickListener(null);
-    view2131230847 = null;
-    view2131231239.setOnClickListener(null);
-    view2131231239 = null;
-    view2131230968.setOnClickListener(null);
-    view2131230968 = null;
-    view2131230840.setOnClickListener(null);
-    view2131230840 = null;
+    btnFacebookLoginView.setOnClickListener(null);
+    btnFacebookLoginView = null;
+    btnRegisterView.setOnClickListener(null);
+    btnRegisterView = null;
+    txtRegisterView.setOnClickListener(null);
+    txtRegisterView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
+    btnEmailLoginView.setOnClickListener(null);
+    btnEmailLoginView = null;
   }
 }

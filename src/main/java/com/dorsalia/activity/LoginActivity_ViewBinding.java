@@ -20,10 +20,10 @@ import com.dorsalia.mobile.R;
 public class LoginActivity_ViewBinding implements Unbinder {
 	private LoginActivity target;
 
-	private View view2131231212;
-	private View view2131231239;
-	private View view2131230968;
-	private View view2131230844;
+	private View txtForgotPassView;
+	private View txtRegisterView;
+	private View imgCloseView;
+	private View btnLoginView;
 
 	@UiThread
 	public LoginActivity_ViewBinding(LoginActivity activity) {
@@ -42,7 +42,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 		target.txtPassword = Utils.findRequiredViewAsType(source, R.id.txtPassword, "field 'txtPassword'", TextInputEditText.class);
 		view = Utils.findRequiredView(source, R.id.txtForgotPass, "field 'txtForgotPass' and method 'onForgotPassword'");
 		target.txtForgotPass = Utils.castView(view, R.id.txtForgotPass, "field 'txtForgotPass'", TextView.class);
-		view2131231212 = view;
+		txtForgotPassView = view;
 		// DebouncingOnClickListener ignores further clicks until the next frame, so a quick double
 		// tap fires once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 		});
 		view = Utils.findRequiredView(source, R.id.txtRegister, "field 'txtRegister' and method 'onRegister'");
 		target.txtRegister = Utils.castView(view, R.id.txtRegister, "field 'txtRegister'", TextView.class);
-		view2131231239 = view;
+		txtRegisterView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -62,7 +62,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 		});
 		target.RootView = Utils.findRequiredViewAsType(source, R.id.RootView, "field 'RootView'", ViewGroup.class);
 		view = Utils.findRequiredView(source, R.id.imgClose, "method 'onClose'");
-		view2131230968 = view;
+		imgCloseView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -70,7 +70,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.btnLogin, "method 'onLogin'");
-		view2131230844 = view;
+		btnLoginView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -95,13 +95,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
 		// Listeners are removed before the references are dropped so the views no longer point
 		// back at the activity.
-		view2131231212.setOnClickListener(null);
-		view2131231212 = null;
-		view2131231239.setOnClickListener(null);
-		view2131231239 = null;
-		view2131230968.setOnClickListener(null);
-		view2131230968 = null;
-		view2131230844.setOnClickListener(null);
-		view2131230844 = null;
+		txtForgotPassView.setOnClickListener(null);
+		txtForgotPassView = null;
+		txtRegisterView.setOnClickListener(null);
+		txtRegisterView = null;
+		imgCloseView.setOnClickListener(null);
+		imgCloseView = null;
+		btnLoginView.setOnClickListener(null);
+		btnLoginView = null;
 	}
 }

@@ -23,11 +23,11 @@ import ru.noties.scrollable.ScrollableLayout;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131230993;
+  private View imgUserView;
 
-  private View view2131230983;
+  private View imgNotifView;
 
-  private View view2131230988;
+  private View imgSearchView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -49,7 +49,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imgUser, "field 'imgUser' and method 'onAction'");
     target.imgUser = Utils.castView(view, R.id.imgUser, "field 'imgUser'", ImageView.class);
     // Kept so unbind can detach the listener.
-    view2131230993 = view;
+    imgUserView = view;
     // Debounced, so a rapid double tap calls onAction once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.imgNotif, "field 'imgNotif' and method 'onAction'");
     target.imgNotif = Utils.castView(view, R.id.imgNotif, "field 'imgNotif'", ImageView.class);
-    view2131230983 = view;
+    imgNotifView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     // imgSearch has no field; only its click is routed.
     view = Utils.findRequiredView(source, R.id.imgSearch, "method 'onAction'");
-    view2131230988 = view;
+    imgSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,11 +92,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.imgUser = null;
     target.imgNotif = null;
 
-    view2131230993.setOnClickListener(null);
-    view2131230993 = null;
-    view2131230983.setOnClickListener(null);
-    view2131230983 = null;
-    view2131230988.setOnClickListener(null);
-    view2131230988 = null;
+    imgUserView.setOnClickListener(null);
+    imgUserView = null;
+    imgNotifView.setOnClickListener(null);
+    imgNotifView = null;
+    imgSearchView.setOnClickListener(null);
+    imgSearchView = null;
   }
 }

@@ -22,9 +22,9 @@ import com.jaychang.srv.SimpleRecyclerView;
 public class NotificationActivity_ViewBinding implements Unbinder {
   private NotificationActivity target;
 
-  private View view2131230834;
+  private View btnBackView;
 
-  private View view2131231202;
+  private View txtDismissAllView;
 
   @UiThread
   public NotificationActivity_ViewBinding(NotificationActivity target) {
@@ -41,7 +41,7 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'onBack'");
     target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", ImageView.class);
     // Kept so unbind can detach the listener.
-    view2131230834 = view;
+    btnBackView = view;
     // Debounced, so a rapid double tap triggers onBack once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     target.txtEmptyState = Utils.findRequiredViewAsType(source, R.id.txtEmptyState, "field 'txtEmptyState'", TextView.class);
     view = Utils.findRequiredView(source, R.id.txtDismissAll, "field 'txtDismissAll' and method 'onDismissAll'");
     target.txtDismissAll = Utils.castView(view, R.id.txtDismissAll, "field 'txtDismissAll'", TextView.class);
-    view2131231202 = view;
+    txtDismissAllView = view;
     // A rapid repeat tap deletes and reloads only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,9 +85,9 @@ public class NotificationActivity_ViewBinding implements Unbinder {
     target.txtDismissAll = null;
 
     // Clearing the listeners stops the views from calling into the activity after unbind.
-    view2131230834.setOnClickListener(null);
-    view2131230834 = null;
-    view2131231202.setOnClickListener(null);
-    view2131231202 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    txtDismissAllView.setOnClickListener(null);
+    txtDismissAllView = null;
   }
 }

@@ -18,13 +18,13 @@ import com.jaychang.srv.SimpleRecyclerView;
 public class ProfileActivity_ViewBinding implements Unbinder {
   private ProfileActivity target;
 
-  private View view2131230839;
+  private View btnCloseView;
 
-  private View view2131230849;
+  private View btnSettingView;
 
-  private View view2131230836;
+  private View btnBrowseEventView;
 
-  private View view2131231203;
+  private View txtEditProfileView;
 
   @UiThread
   public ProfileActivity_ViewBinding(ProfileActivity target) {
@@ -50,7 +50,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     // This view is both a bound field and a click target, so it is found once and then cast.
     view = Utils.findRequiredView(source, R.id.txtEditProfile, "field 'txtEditProfile' and method 'onEditProfile'");
     target.txtEditProfile = Utils.castView(view, R.id.txtEditProfile, "field 'txtEditProfile'", TextView.class);
-    view2131231203 = view;
+    txtEditProfileView = view;
     // The debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnClose, "method 'onClose'");
-    view2131230839 = view;
+    btnCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSetting, "method 'onSetting'");
-    view2131230849 = view;
+    btnSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnBrowseEvent, "method 'onBrowseEvent'");
-    view2131230836 = view;
+    btnBrowseEventView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,13 +102,13 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     target.txtEditProfile = null;
 
     // Listeners are removed so the views no longer hold references back to the activity.
-    view2131231203.setOnClickListener(null);
-    view2131231203 = null;
-    view2131230839.setOnClickListener(null);
-    view2131230839 = null;
-    view2131230849.setOnClickListener(null);
-    view2131230849 = null;
-    view2131230836.setOnClickListener(null);
-    view2131230836 = null;
+    txtEditProfileView.setOnClickListener(null);
+    txtEditProfileView = null;
+    btnCloseView.setOnClickListener(null);
+    btnCloseView = null;
+    btnSettingView.setOnClickListener(null);
+    btnSettingView = null;
+    btnBrowseEventView.setOnClickListener(null);
+    btnBrowseEventView = null;
   }
 }

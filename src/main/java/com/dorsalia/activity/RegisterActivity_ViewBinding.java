@@ -21,13 +21,13 @@ import com.dorsalia.mobile.R;
 public class RegisterActivity_ViewBinding implements Unbinder {
   private RegisterActivity target;
 
-  private View view2131230968;
+  private View imgCloseView;
 
-  private View view2131231223;
+  private View txtLoginView;
 
-  private View view2131230740;
+  private View LayoutCameraView;
 
-  private View view2131230847;
+  private View btnRegisterView;
 
   @UiThread
   public RegisterActivity_ViewBinding(RegisterActivity target) {
@@ -48,7 +48,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.txtLogin, "field 'txtLogin' and method 'onLogin'");
     target.txtLogin = Utils.castView(view, R.id.txtLogin, "field 'txtLogin'", TextView.class);
     // Kept so unbind() can detach the listener later.
-    view2131231223 = view;
+    txtLoginView = view;
     // Debouncing drops a second click that arrives before the next frame, so a double tap does not
     // run onLogin twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.RootView = Utils.findRequiredViewAsType(source, R.id.RootView, "field 'RootView'", ViewGroup.class);
     view = Utils.findRequiredView(source, R.id.LayoutCamera, "field 'LayoutCamera' and method 'onPickImage'");
     target.LayoutCamera = Utils.castView(view, R.id.LayoutCamera, "field 'LayoutCamera'", ViewGroup.class);
-    view2131230740 = view;
+    LayoutCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     });
     // imgClose and btnRegister get only a click handler, with no field on the activity.
     view = Utils.findRequiredView(source, R.id.imgClose, "method 'onClose'");
-    view2131230968 = view;
+    imgCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -79,7 +79,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnRegister, "method 'onRegister'");
-    view2131230847 = view;
+    btnRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,13 +107,13 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.LayoutCamera = null;
 
     // Removing the listeners drops the anonymous classes' references to the activity.
-    view2131231223.setOnClickListener(null);
-    view2131231223 = null;
-    view2131230740.setOnClickListener(null);
-    view2131230740 = null;
-    view2131230968.setOnClickListener(null);
-    view2131230968 = null;
-    view2131230847.setOnClickListener(null);
-    view2131230847 = null;
+    txtLoginView.setOnClickListener(null);
+    txtLoginView = null;
+    LayoutCameraView.setOnClickListener(null);
+    LayoutCameraView = null;
+    imgCloseView.setOnClickListener(null);
+    imgCloseView = null;
+    btnRegisterView.setOnClickListener(null);
+    btnRegisterView = null;
   }
 }

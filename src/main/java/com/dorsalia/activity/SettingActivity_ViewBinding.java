@@ -20,19 +20,19 @@ import com.dorsalia.mobile.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view2131230920;
+  private View enablePushToggleView;
 
-  private View view2131231070;
+  private View publicToggleView;
 
-  private View view2131231051;
+  private View notifyEmailToggleView;
 
-  private View view2131231246;
+  private View txtTermConditionView;
 
-  private View view2131231244;
+  private View txtSignOutView;
 
-  private View view2131231182;
+  private View txtAboutView;
 
-  private View view2131230834;
+  private View btnBackView;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -53,7 +53,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.publicToggle = Utils.castView(view, R.id.publicToggle, "field 'publicToggle'", SwitchCompat.class);
     // Stored for unbind(). The checked-change listener fires for setChecked calls made in code as
     // well as for taps, which is why SettingActivity needs its isLoad flag.
-    view2131231070 = view;
+    publicToggleView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -63,7 +63,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.enablePushToggle, "field 'enablePushToggle' and method 'onSwitchChanged'");
     target.enablePushToggle = Utils.castView(view, R.id.enablePushToggle, "field 'enablePushToggle'", SwitchCompat.class);
-    view2131230920 = view;
+    enablePushToggleView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -72,7 +72,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.notifyEmailToggle, "field 'notifyEmailToggle' and method 'onSwitchChanged'");
     target.notifyEmailToggle = Utils.castView(view, R.id.notifyEmailToggle, "field 'notifyEmailToggle'", SwitchCompat.class);
-    view2131231051 = view;
+    notifyEmailToggleView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -83,7 +83,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // txtAbout and txtTermCondition share onOpenPage, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.txtAbout, "field 'txtAbout' and method 'onOpenPage'");
     target.txtAbout = Utils.castView(view, R.id.txtAbout, "field 'txtAbout'", TextView.class);
-    view2131231182 = view;
+    txtAboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txtTermCondition, "field 'txtTermCondition' and method 'onOpenPage'");
     target.txtTermCondition = Utils.castView(view, R.id.txtTermCondition, "field 'txtTermCondition'", TextView.class);
-    view2131231246 = view;
+    txtTermConditionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // Bound as a plain View with no cast, so any view type under this id is accepted.
     target.separatorLegal = Utils.findRequiredView(source, R.id.separatorLegal, "field 'separatorLegal'");
     view = Utils.findRequiredView(source, R.id.btnBack, "method 'onBack'");
-    view2131230834 = view;
+    btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txtSignOut, "method 'onLogout'");
-    view2131231244 = view;
+    txtSignOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -138,19 +138,19 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.txtTermCondition = null;
     target.separatorLegal = null;
 
-    ((CompoundButton) view2131231070).setOnCheckedChangeListener(null);
-    view2131231070 = null;
-    ((CompoundButton) view2131230920).setOnCheckedChangeListener(null);
-    view2131230920 = null;
-    ((CompoundButton) view2131231051).setOnCheckedChangeListener(null);
-    view2131231051 = null;
-    view2131231182.setOnClickListener(null);
-    view2131231182 = null;
-    view2131231246.setOnClickListener(null);
-    view2131231246 = null;
-    view2131230834.setOnClickListener(null);
-    view2131230834 = null;
-    view2131231244.setOnClickListener(null);
-    view2131231244 = null;
+    ((CompoundButton) publicToggleView).setOnCheckedChangeListener(null);
+    publicToggleView = null;
+    ((CompoundButton) enablePushToggleView).setOnCheckedChangeListener(null);
+    enablePushToggleView = null;
+    ((CompoundButton) notifyEmailToggleView).setOnCheckedChangeListener(null);
+    notifyEmailToggleView = null;
+    txtAboutView.setOnClickListener(null);
+    txtAboutView = null;
+    txtTermConditionView.setOnClickListener(null);
+    txtTermConditionView = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    txtSignOutView.setOnClickListener(null);
+    txtSignOutView = null;
   }
 }

@@ -24,9 +24,9 @@ import org.lucasr.twowayview.widget.TwoWayView;
 public class AgendaPhotoGalleryFragment_ViewBinding implements Unbinder {
   private AgendaPhotoGalleryFragment target;
 
-  private View view2131230967;
+  private View imgCameraBottomView;
 
-  private View view2131230837;
+  private View btnBuyTicketView;
 
   @UiThread
   public AgendaPhotoGalleryFragment_ViewBinding(final AgendaPhotoGalleryFragment target,
@@ -44,7 +44,7 @@ public class AgendaPhotoGalleryFragment_ViewBinding implements Unbinder {
     // One lookup serves both the field and the onCamera click listener.
     view = Utils.findRequiredView(source, R.id.imgCameraBottom, "field 'imgCameraBottom' and method 'onCamera'");
     target.imgCameraBottom = Utils.castView(view, R.id.imgCameraBottom, "field 'imgCameraBottom'", ImageView.class);
-    view2131230967 = view;
+    imgCameraBottomView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class AgendaPhotoGalleryFragment_ViewBinding implements Unbinder {
     target.layoutBuyTicket = Utils.findRequiredView(source, R.id.layoutBuyTicket, "field 'layoutBuyTicket'");
     // The buy-ticket button gets only a click handler and no field.
     view = Utils.findRequiredView(source, R.id.btnBuyTicket, "method 'onBuyTicket'");
-    view2131230837 = view;
+    btnBuyTicketView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,9 +83,9 @@ public class AgendaPhotoGalleryFragment_ViewBinding implements Unbinder {
     target.layoutBuyTicket = null;
 
     // Removing the listeners drops the views' references to the fragment.
-    view2131230967.setOnClickListener(null);
-    view2131230967 = null;
-    view2131230837.setOnClickListener(null);
-    view2131230837 = null;
+    imgCameraBottomView.setOnClickListener(null);
+    imgCameraBottomView = null;
+    btnBuyTicketView.setOnClickListener(null);
+    btnBuyTicketView = null;
   }
 }
