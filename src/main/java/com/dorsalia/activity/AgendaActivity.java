@@ -615,7 +615,7 @@ public class AgendaActivity extends BaseEventActivity implements IPickResult, Su
         onBackPressed();
     }
 
-    @OnClick(R.id.imgProfile)
+    @OnClick(R.id.imgUser)
     public void onOpenProfile() {
         Intent intent = new Intent(activity, ProfileActivity.class);
         startActivity(intent);

@@ -224,7 +224,7 @@ public class BookmarkSessionActivity extends BaseActivity implements EventSessio
         });
     }
 
-    @OnClick(R.id.btnToolbarBack)
+    @OnClick(R.id.btnBack)
     public void onBack(){ onBackPressed(); }
 
     @OnClick(R.id.btnBuyTicket)

@@ -320,7 +320,7 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
         });
     }
 
-    @OnClick(R.id.btnSave)
+    @OnClick(R.id.txtSave)
     public void onSave() {
         String name = txtFullName.getText().toString();
         String phone = txtContactNumber.getText().toString();
@@ -463,7 +463,7 @@ public class EditProfileActivity extends BaseActivity implements IPickResult {
     }
 
 
-    @OnClick(R.id.btnChangePassword)
+    @OnClick(R.id.txtPassword)
     public void onChangePassword() {
         startActivity(new Intent(activity, ChangePasswordActivity.class));
     }

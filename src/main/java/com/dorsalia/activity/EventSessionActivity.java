@@ -460,7 +460,7 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
         popupDialog.show(getSupportFragmentManager(), PopupDialog.class.getCanonicalName());
     }
 
-    @OnClick(R.id.imgBackSend)
+    @OnClick(R.id.btnBack)
     public void onBack(){
         onBackPressed();
     }
@@ -731,10 +731,10 @@ public class EventSessionActivity extends BaseActivity implements CommentSession
     }
 
     /**
-     * The read-all link, see-all button, add-comment row and empty state all open the forum for
-     * this session.
+     * The read-all link, see-all button and add-comment row (and the view over it that catches its
+     * taps) all open the forum for this session.
      */
-    @OnClick({R.id.txtReadAllComment, R.id.btnSeeAllComment, R.id.LayoutAddComment, R.id.LayoutEmptyState})
+    @OnClick({R.id.txtReadAllComment, R.id.btnSeeAllComment, R.id.LayoutAddComment, R.id.viewAddComment})
     public void onOpenComment(){
         Intent forumCommentIntent = new Intent(activity, ForumCommentActivity.class);
         forumCommentIntent.putExtra("event", event);

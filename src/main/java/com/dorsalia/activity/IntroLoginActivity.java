@@ -806,7 +806,7 @@ public class IntroLoginActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.btnClose)
+    @OnClick(R.id.imgClose)
     public void onClose() {
         onBackPressed();
     }

@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements IPickResult{
         finish();
     }
 
-    @OnClick(R.id.imgUser)
+    @OnClick(R.id.LayoutCamera)
     public void onPickImage(){
         PickSetup setup = new PickSetup()
                 .setGalleryIcon(R.mipmap.gallery_colored)

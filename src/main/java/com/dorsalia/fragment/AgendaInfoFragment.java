@@ -924,7 +924,7 @@ public class AgendaInfoFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.LayoutBanner)
+    @OnClick(R.id.txtBannerAction)
     public void onBannerClick() {
         String pageTitleWeb = "";
         String pageUrlWeb = "";
