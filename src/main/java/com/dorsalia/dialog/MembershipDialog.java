@@ -38,7 +38,7 @@ public class MembershipDialog extends BaseDialogFragment {
 
     @Override
     public void loadArguments() {
-        setStyle(0, R.style.BaseDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.BaseDialogTheme);
         Bundle bundle = getArguments();
         if (bundle != null) {
             membership = bundle.getBoolean(Config.BUNDLE_MEMBERSHIP, false);
